@@ -1,0 +1,5 @@
+package com.alnora.bjhls.happytour.download;
+
+public class WifiUtil
+{
+}
