@@ -3,6 +3,8 @@ package com.alnora.bjhls.total.datadownloader;
 import android.os.Environment;
 import android.util.Log;
 
+import com.alnora.bjhls.happytour.utils.DefinitionAdv;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,7 +25,7 @@ public class DataDownloadClass {
     public final static int DOWNLOAD_OK = 0;
     public final static int DOWNLOAD_NOFILE = 1;
     public final static int DOWNLOAD_ERROR = -1;
-    private String downloadUrl = "http://www.tourdata.example/tour/data?id=%d&type=%d&datatype=%d";
+    private String downloadUrl = DefinitionAdv.SERVER_ROOT + "/tour/data?id=%d&type=%d&datatype=%d";
     private String mainDir = Environment.getExternalStorageDirectory() + "/AudioTour";
 
     private String dataType0FileName = "index.xml";
@@ -182,7 +184,7 @@ public class DataDownloadClass {
             value += "/"+spotBaseFolderName;
         }
         File file = new File(value);
-        if(!file.exists()) file.mkdir();
+        if(!file.exists()) file.mkdirs();
         return value;
     }
 

@@ -1,0 +1,6 @@
+package com.alnora.bjhls.downloadPack;
+
+import java.io.Serializable;
+
+public class DownloadSceneObject implements Serializable {
+}
