@@ -1,0 +1,4 @@
+package com.alnora.bjhls;
+
+public class BaseActivity extends NewBaseFragmentActivity {
+}

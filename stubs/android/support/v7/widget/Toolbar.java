@@ -1,0 +1,19 @@
+/*
+ * Stand-in for android.support.v7.widget.Toolbar (appcompat-v7, not served by any
+ * registry here): the framework Toolbar.
+ */
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class Toolbar extends android.widget.Toolbar {
+
+    public Toolbar(Context context) {
+        super(context);
+    }
+
+    public Toolbar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
