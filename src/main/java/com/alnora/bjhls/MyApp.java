@@ -8,15 +8,29 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 
+import com.alnora.bjhls.data.CityObject;
+import com.alnora.bjhls.data.DataLoad;
+import com.alnora.bjhls.data.ITourData;
+import com.alnora.bjhls.data.SceneObject;
+import com.alnora.bjhls.service.GeoCoordinate;
+
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 public class MyApp extends Application {
 
 	private static MyApp instance;
+
+	public List<SceneObject> sceneList = new ArrayList<SceneObject>();
+	/** every city, scene and spot loaded, by id */
+	public final Map<Integer, ITourData> tourDataMap = new LinkedHashMap<Integer, ITourData>();
 
 	public static MyApp getInstance() {
 		return instance;
@@ -26,6 +40,54 @@ public class MyApp extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		loadTourData();
+	}
+
+	/** loads the cities, scenes and spots that AudioTour holds */
+	public void loadTourData() {
+		tourDataMap.clear();
+		sceneList.clear();
+		for (int id : DataLoad.ids("c")) {
+			addTourData(DataLoad.loadCityObject(id));
+		}
+		for (int id : DataLoad.ids("s")) {
+			if (!tourDataMap.containsKey(id)) {
+				addTourData(DataLoad.loadSceneObject(id));
+			}
+		}
+		for (int id : DataLoad.ids("p")) {
+			if (!tourDataMap.containsKey(id)) {
+				addTourData(DataLoad.loadSpotPlace(id));
+			}
+		}
+	}
+
+	private void addTourData(ITourData data) {
+		if (data == null) {
+			return;
+		}
+		tourDataMap.put(data.getTourId(), data);
+		List<ITourData> children = new ArrayList<ITourData>();
+		if (data instanceof CityObject) {
+			children = ((CityObject) data).getAllITourData();
+		} else if (data instanceof SceneObject) {
+			sceneList.add((SceneObject) data);
+			children = ((SceneObject) data).getAllITourData();
+		}
+		for (ITourData child : children) {
+			addTourData(child);
+		}
+	}
+
+	/** type 0 city, 2 scene, 3 spot */
+	public ITourData getTourData(int type, int id) {
+		ITourData data = tourDataMap.get(id);
+		return data != null && data.getTourDataType() == type ? data : null;
+	}
+
+	public static GeoCoordinate getSpotForTourId(int id) {
+		ITourData data = instance.tourDataMap.get(id);
+		return data == null ? null : data.getGeoCoordinate();
 	}
 
 	/** 0 no network, 1 wifi, 2 mobile data */

@@ -2,8 +2,17 @@ package com.alnora.bjhls.service;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
 
 import com.alnora.bjhls.MyApp;
+import com.alnora.bjhls.data.CityObject;
+import com.alnora.bjhls.data.ITourData;
+import com.alnora.bjhls.data.SceneObject;
+import com.alnora.bjhls.data.SpotPlace;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class GlobalParam {
 
@@ -50,5 +59,72 @@ public class GlobalParam {
 
 	public void setScenicAreaRecordFoots(boolean record) {
 		settings().edit().putBoolean("record_foots", record).apply();
+	}
+
+	/** the map page's spot-type selection */
+	public static String getSpotTypeJson() {
+		return "{\"" + SpotPlace.TYPE_COMMOD + "\":" + getShowCommodSpot() + ",\""
+				+ SpotPlace.TYPE_PERIPHERY + "\":" + getShowPeripherySpot() + "}";
+	}
+
+	/** every spot loaded; the spinner's choice lists them all */
+	public ArrayList<SpotPlace> getSpotPlaces(int spinnerindex) {
+		ArrayList<SpotPlace> spots = new ArrayList<SpotPlace>();
+		for (ITourData data : MyApp.getInstance().tourDataMap.values()) {
+			if (data instanceof SpotPlace) {
+				spots.add((SpotPlace) data);
+			}
+		}
+		return spots;
+	}
+
+	/** the spots of a city or scene, in its order */
+	public List<SpotPlace> getSpotPlaces(int spinnerindex, int parentId) {
+		List<SpotPlace> spots = new ArrayList<SpotPlace>();
+		ITourData parent = MyApp.getInstance().tourDataMap.get(parentId);
+		List<ITourData> children = parent instanceof CityObject ? ((CityObject) parent).getAllITourData()
+				: parent instanceof SceneObject ? ((SceneObject) parent).getAllITourData() : new ArrayList<ITourData>();
+		for (ITourData data : children) {
+			if (data instanceof SpotPlace) {
+				spots.add((SpotPlace) data);
+			}
+		}
+		return spots;
+	}
+
+	public SpotPlace getSpotPlaceForId(int id) {
+		ITourData data = MyApp.getInstance().tourDataMap.get(id);
+		return data instanceof SpotPlace ? (SpotPlace) data : null;
+	}
+
+	private Location lastLocation() {
+		LocationManager lm = (LocationManager) MyApp.getInstance().getSystemService(Context.LOCATION_SERVICE);
+		Location best = null;
+		try {
+			for (String provider : lm.getProviders(false)) {
+				Location location = lm.getLastKnownLocation(provider);
+				if (location != null && (best == null || location.getTime() > best.getTime())) {
+					best = location;
+				}
+			}
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
+		return best;
+	}
+
+	public double getLastLat() {
+		Location location = lastLocation();
+		return location == null ? 0 : location.getLatitude();
+	}
+
+	public double getLastLng() {
+		Location location = lastLocation();
+		return location == null ? 0 : location.getLongitude();
+	}
+
+	public double getLastAccuracy() {
+		Location location = lastLocation();
+		return location == null ? 0 : location.getAccuracy();
 	}
 }

@@ -1,5 +1,7 @@
 package com.alnora.bjhls.happytour.utils;
 
+import com.alnora.bjhls.MyApp;
+
 public class DefinitionAdv {
 
 	// root of the tour data server; runs and tests point it at this machine
@@ -7,6 +9,10 @@ public class DefinitionAdv {
 
 	// the app's iFlytek id is not part of this source
 	public static final String XunFeiAppId = "";
+
+	// the map pages, shipped in the app's assets under getResourcefolder()
+	public static final String SUMMERPALACE_SPOT_WEBWELLFILL = "map/spotmap.html";
+	public static final String SUMMERPALACE_SPOT_WEBOFFLINE = "map/spotmap.html?offline=1";
 
 	private static String root = "";
 	private static int screenWidth = 0;
@@ -23,5 +29,14 @@ public class DefinitionAdv {
 	public static void setScreen(int width, int height) {
 		screenWidth = width;
 		screenHeight = height;
+	}
+
+	public static String getResourcefolder() {
+		return "android_asset/";
+	}
+
+	/** the folder of the tour pictures */
+	public static String getImagePath() {
+		return MyApp.getInstance().getStorageAudioTourPathString() + "/image/";
 	}
 }
