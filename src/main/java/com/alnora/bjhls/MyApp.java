@@ -12,11 +12,16 @@ import com.alnora.bjhls.data.CityObject;
 import com.alnora.bjhls.data.DataLoad;
 import com.alnora.bjhls.data.ITourData;
 import com.alnora.bjhls.data.SceneObject;
+import com.alnora.bjhls.rangeaudio.PointTag;
 import com.alnora.bjhls.service.GeoCoordinate;
+import com.alnora.bjhls.service.GlobalParam;
+import com.alnora.bjhls.tts.TtsServcie;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -29,6 +34,10 @@ public class MyApp extends Application {
 	private static MyApp instance;
 
 	public List<SceneObject> sceneList = new ArrayList<SceneObject>();
+	/** the play list, kept by GlobalParam.SaveObjectData */
+	public ArrayList<PointTag> pointTagList = new ArrayList<PointTag>();
+	public boolean mStopUiUpdate = true;
+	private TtsServcie ttsServcie;
 	/** every city, scene and spot loaded, by id */
 	public final Map<Integer, ITourData> tourDataMap = new LinkedHashMap<Integer, ITourData>();
 
@@ -41,6 +50,19 @@ public class MyApp extends Application {
 		super.onCreate();
 		instance = this;
 		loadTourData();
+		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(
+				new File(getFilesDir(), GlobalParam.POINT_TAG_FILE)))) {
+			pointTagList.addAll((ArrayList<PointTag>) in.readObject());
+		} catch (Exception e) {
+			// no play list kept yet
+		}
+	}
+
+	public synchronized TtsServcie getTtsServcie() {
+		if (ttsServcie == null) {
+			ttsServcie = new TtsServcie();
+		}
+		return ttsServcie;
 	}
 
 	/** loads the cities, scenes and spots that AudioTour holds */

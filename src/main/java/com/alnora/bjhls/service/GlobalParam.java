@@ -10,19 +10,92 @@ import com.alnora.bjhls.data.CityObject;
 import com.alnora.bjhls.data.ITourData;
 import com.alnora.bjhls.data.SceneObject;
 import com.alnora.bjhls.data.SpotPlace;
+import com.alnora.bjhls.rangeaudio.PointTag;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class GlobalParam {
 
 	private static GlobalParam instance;
 
+	/** 播报锁: 0 空闲, 1 播报中, 2 暂停, 4 锁定 (日志中称 AutoPlayLock) */
+	public static final AutoPlayLock playLock = new AutoPlayLock();
+
+	public static class AutoPlayLock {
+		private int state = 0;
+
+		public synchronized int getState() {
+			return state;
+		}
+
+		public synchronized void setState(int state) {
+			this.state = state;
+		}
+	}
+
+	/** the play list: the same list as MyApp.pointTagList */
+	public ArrayList<PointTag> pointTagList = MyApp.getInstance().pointTagList;
+
 	public static GlobalParam getInstance() {
-		if (instance == null) {
+		if (instance == null || instance.pointTagList != MyApp.getInstance().pointTagList) {
 			instance = new GlobalParam();
 		}
 		return instance;
+	}
+
+	public ArrayList<PointTag> getPointTagList() {
+		return pointTagList;
+	}
+
+	public PointTag getPointTag(int id) {
+		for (PointTag tag : pointTagList) {
+			if (tag.getTagId() == id) {
+				return tag;
+			}
+		}
+		return null;
+	}
+
+	public void removeForId(int id) {
+		pointTagList.remove(getPointTag(id));
+		SaveObjectData();
+	}
+
+	/** keeps the play list for the next start */
+	public void SaveObjectData() {
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(
+				new File(MyApp.getInstance().getFilesDir(), POINT_TAG_FILE)))) {
+			out.writeObject(pointTagList);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static final String POINT_TAG_FILE = "pointtags.dat";
+
+	/** 1 for the English edition (the device language is English), else 0 */
+	public static int getAppVersionCode() {
+		return Locale.getDefault().getLanguage().equals("en") ? 1 : 0;
+	}
+
+	/** walking inside a scene: the last position lies within a scene's radius */
+	public static boolean isWalkMode() {
+		GlobalParam param = getInstance();
+		float[] result = new float[1];
+		for (SceneObject scene : MyApp.getInstance().sceneList) {
+			Location.distanceBetween(param.getLastLat(), param.getLastLng(), scene.getLatitude(), scene.getLongitude(), result);
+			if (result[0] <= scene.getTourRadius() && (param.getLastLat() != 0 || param.getLastLng() != 0)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static SharedPreferences settings() {

@@ -1,5 +1,7 @@
 package com.alnora.bjhls.trace;
 
+import android.location.Location;
+
 import com.alnora.bjhls.data.ITourData;
 import com.alnora.bjhls.service.GlobalParam;
 
@@ -16,14 +18,10 @@ public class TracePointFilter {
 		if (!bIsAutoPlay || (param.getLastLat() == 0 && param.getLastLng() == 0)) {
 			return "";
 		}
-		double lat1 = Math.toRadians(param.getLastLat());
-		double lat2 = Math.toRadians(data.getTourLat());
-		double dLng = Math.toRadians(data.getTourLng() - param.getLastLng());
-		double bearing = Math.toDegrees(Math.atan2(Math.sin(dLng) * Math.cos(lat2),
-				Math.cos(lat1) * Math.sin(lat2) - Math.sin(lat1) * Math.cos(lat2) * Math.cos(dLng)));
-		double a = Math.pow(Math.sin((lat2 - lat1) / 2), 2)
-				+ Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
-		long meters = Math.round(6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)));
+		float[] result = new float[2];
+		Location.distanceBetween(param.getLastLat(), param.getLastLng(), data.getTourLat(), data.getTourLng(), result);
+		long meters = Math.round(result[0]);
+		double bearing = result[1];
 		String direction = DIRECTIONS[(int) Math.round((bearing + 360) % 360 / 45) % 8];
 		return "在您的" + direction + "方向约" + meters + "米，是" + data.getTourName();
 	}

@@ -532,6 +532,7 @@ public class TtsServcie implements TtsSound.OnTtsSoundChangedListener {
 	final Handler hadler = new Handler();
 	private  Runnable runnableRef = new Runnable() {
 		public void run() {
+			mTourData = null;
 			mState = PLAYING_STOP_STATE;
 			GlobalParam.playLock.setState(0); // 语音播报完成之后锁定取消
 			MyApp.saveLog(
@@ -544,7 +545,6 @@ public class TtsServcie implements TtsSound.OnTtsSoundChangedListener {
 		MyApp.saveLog("调用TTSService delayedPlay 延时播报", "Logzzy1.txt");
  		GlobalParam.playLock.setState(4); // 让这里播报出现锁定，到时间再释放锁
  		mTtsSound.stopTtsSound();
- 		mTourData = null;
 		hadler.postDelayed(runnableRef, 1000 * 5);
 	}
 

@@ -39,4 +39,16 @@ public class DefinitionAdv {
 	public static String getImagePath() {
 		return MyApp.getInstance().getStorageAudioTourPathString() + "/image/";
 	}
+
+	private static String speakHead = "";
+
+	/** the words spoken before the next speech text */
+	public static void setSpeakHead(String head) {
+		speakHead = head;
+	}
+
+	/** the audio played when the speech engine fails */
+	public static String getTtsErrorAudioPath() {
+		return MyApp.getInstance().getStorageAudioTourPathString() + "/audio/ttserror.mp3";
+	}
 }
