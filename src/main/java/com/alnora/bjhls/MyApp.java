@@ -12,6 +12,7 @@ import com.alnora.bjhls.data.CityObject;
 import com.alnora.bjhls.data.DataLoad;
 import com.alnora.bjhls.data.ITourData;
 import com.alnora.bjhls.data.SceneObject;
+import com.alnora.bjhls.happytour.utils.RingPlayer;
 import com.alnora.bjhls.rangeaudio.PointTag;
 import com.alnora.bjhls.service.GeoCoordinate;
 import com.alnora.bjhls.service.GlobalParam;
@@ -55,6 +56,36 @@ public class MyApp extends Application {
 			pointTagList.addAll((ArrayList<PointTag>) in.readObject());
 		} catch (Exception e) {
 			// no play list kept yet
+		}
+	}
+
+	/** the play list's item now playing (by audio file or by speech), else its first */
+	public int getPlayIndex() {
+		ITourData speaking = getTtsServcie().getTourData();
+		for (int i = 0; i < pointTagList.size(); i++) {
+			PointTag tag = pointTagList.get(i);
+			if (tag.getAudioPath().equals(RingPlayer.getShareRingPlayer().currentPlayPath)
+					|| (speaking != null && tag.getTagId() == speaking.getTourId())) {
+				return i;
+			}
+		}
+		return pointTagList.isEmpty() ? -1 : 0;
+	}
+
+	public PointTag getPlayPointTag() {
+		int index = getPlayIndex();
+		return index < 0 ? null : pointTagList.get(index);
+	}
+
+	/** the auto-play switch of the play window */
+	public boolean getAutoPlayMarker() {
+		return getSharedPreferences("ifremind", Context.MODE_PRIVATE).getBoolean("remind_radio", true);
+	}
+
+	public void stopAutoPlay() {
+		NewGuidMapActivity_SdkMapNew.bIsAutoPlay = false;
+		if (getTtsServcie().getPlayMode() == 1) {
+			getTtsServcie().stopSpeak();
 		}
 	}
 

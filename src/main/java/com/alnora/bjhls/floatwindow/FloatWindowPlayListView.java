@@ -240,7 +240,7 @@ public class FloatWindowPlayListView extends LinearLayout
 			
         	for(int i = 0;i<pointTagList.size();i++){
         	PointTag pt = pointTagList.get(i);
-			if (MyApp.getInstance().getTtsServcie().IsTTSMode) {
+			if (MyApp.getInstance().getTtsServcie().IsTTSMode()) {
 
 				if (MyApp.getInstance().getTtsServcie().getTourData() != null
 						&& pt.getTagId() == MyApp.getInstance().getTtsServcie()
@@ -367,7 +367,7 @@ public class FloatWindowPlayListView extends LinearLayout
     	
     		SpotPlace curSpotPlace = GlobalParam.getInstance().getSpotPlaceForId(pt.getTagId());
     		if(curSpotPlace != null){
-    	if (MyApp.getInstance().getTtsServcie().IsTTSMode) {
+    	if (MyApp.getInstance().getTtsServcie().IsTTSMode()) {
 
 			if (MyApp.getInstance().getTtsServcie().getTourData() != null
 					&& MyApp.getInstance().getTtsServcie().getTourData()
@@ -462,7 +462,7 @@ public class FloatWindowPlayListView extends LinearLayout
     
     protected void updateSeekBar() {
          if(!mStopUiUpdate && currentPlaySeekBar != null  ){
-        	 if(MyApp.getInstance().getTtsServcie().IsTTSMode){
+        	 if(MyApp.getInstance().getTtsServcie().IsTTSMode()){
         		currentPlaySeekBar.setEnabled(false);
         		 currentPlayProgress = MyApp.getInstance().getTtsServcie().getPercent();
         		 if(tv_totaltime != null){
@@ -615,7 +615,7 @@ public class FloatWindowPlayListView extends LinearLayout
 			 
 			 String strInfo = "";
 	     
-	        if(MyApp.getInstance().getTtsServcie().IsTTSMode)
+	        if(MyApp.getInstance().getTtsServcie().IsTTSMode())
 	        	strInfo =  AudioUtil.getDurationFormat(pt.getPlaySumTimer());
 	        else  {
 	        	if(pt.iDuration < 1)
@@ -824,7 +824,7 @@ public class FloatWindowPlayListView extends LinearLayout
 
 	@Override
 	public void onOnlinePlayStop() {
-		if(!MyApp.getInstance().getTtsServcie().IsTTSMode){
+		if(!MyApp.getInstance().getTtsServcie().IsTTSMode()){
 			stopPlayForPath(RingPlayer.getShareRingPlayer().currentPlayPath);
 			
 			hideOtherPlayView(-1);
