@@ -200,4 +200,9 @@ public class GlobalParam {
 		Location location = lastLocation();
 		return location == null ? 0 : location.getAccuracy();
 	}
+
+	/** a screen of the tour data was shown: 11 a list, 12 a spot's detail */
+	public static void tourDataUpdate(int code) {
+		MyApp.saveLog(MyApp.getTimeShort() + " tourDataUpdate " + code, "tourdata.log");
+	}
 }

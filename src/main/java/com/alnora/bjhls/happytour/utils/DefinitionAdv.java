@@ -14,6 +14,10 @@ public class DefinitionAdv {
 	public static final String SUMMERPALACE_SPOT_WEBWELLFILL = "map/spotmap.html";
 	public static final String SUMMERPALACE_SPOT_WEBOFFLINE = "map/spotmap.html?offline=1";
 
+	// the size of a picture in the spot lists, set by the list screens
+	public static int spotshowimgwidth = 0;
+	public static int spotshowimgHeight = 0;
+
 	private static String root = "";
 	private static int screenWidth = 0;
 	private static int screenHeight = 0;
