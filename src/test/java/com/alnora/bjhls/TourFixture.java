@@ -23,7 +23,7 @@ public class TourFixture {
         write("c/1/index.xml", "<city name=\"北京\" lat=\"39.9\" lng=\"116.4\"/>");
         write("c/1/spot.xml", "<spots><scene id=\"10\"/><spot id=\"100\"/></spots>");
         write("c/1/guide.xml", "<guide>北京导游词</guide>");
-        write("s/10/index.xml", "<scene name=\"颐和园\" lat=\"39.99\" lng=\"116.27\" type=\"1\" note=\"园林\""
+        write("s/10/index.xml", "<scene name=\"颐和园\" lat=\"39.99\" lng=\"116.27\" type=\"1\" note=\"" + "园林".repeat(60) + "\""
                 + " ticket=\"30元\" tips=\"\" tts=\"园内导游词\" images=\"a.jpg,b.jpg\" score=\"4\""
                 + " audio=\"10.mp3\" sceneaudio=\"10in.mp3\" radius=\"2000\"/>");
         write("s/10/spot.xml", "<spots><scene id=\"11\"/><spot id=\"101\"/><spot id=\"102\"/></spots>");

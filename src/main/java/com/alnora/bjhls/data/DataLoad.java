@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -176,6 +177,7 @@ public class DataLoad {
 				ids.add(Integer.parseInt(name));
 			}
 		}
+		Collections.sort(ids);
 		return ids;
 	}
 }

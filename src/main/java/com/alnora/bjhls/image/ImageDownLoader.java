@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.LruCache;
 
+import java.io.File;
+
 /**
  * 本地图片的内存缓存
  */
@@ -29,7 +31,7 @@ public class ImageDownLoader {
 	/** the picture at path, from the cache or read into it; null when it cannot be read */
 	public Bitmap showCacheBitmap(String path) {
 		Bitmap bitmap = cache.get(path);
-		if (bitmap == null) {
+		if (bitmap == null && new File(path).isFile()) {
 			bitmap = BitmapFactory.decodeFile(path);
 			if (bitmap != null) {
 				cache.put(path, bitmap);

@@ -159,5 +159,10 @@ public class TtsServcieTest {
         assertFalse(MyApp.getInstance().pointTagList.stream().anyMatch(t -> t.getTagId() == 103));
         assertEquals(TourFixture.audioPath("ttserror.mp3"), RingPlayer.getShareRingPlayer().currentPlayPath);
         RingPlayer.getShareRingPlayer().stopPlayback();
+
+        new File(TourFixture.audioPath("ttserror.mp3")).delete();
+        tts.startSpeakEvent();
+        assertEquals("com.alnora.bjhls.PermissionTestActivity",
+                shadowOf(MyApp.getInstance()).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -55,4 +55,9 @@ public class DefinitionAdv {
 	public static String getTtsErrorAudioPath() {
 		return MyApp.getInstance().getStorageAudioTourPathString() + "/audio/ttserror.mp3";
 	}
+
+	/** a picture on the server by its md5, in size 1 big, 2 mid or 3 small */
+	public static String getImageDownloadUrl(String md5, int size) {
+		return SERVER_ROOT + "/tour/image?size=" + size + "&md5=" + md5;
+	}
 }
