@@ -12,17 +12,21 @@ import com.alnora.bjhls.data.CityObject;
 import com.alnora.bjhls.data.DataLoad;
 import com.alnora.bjhls.data.ITourData;
 import com.alnora.bjhls.data.SceneObject;
+import com.alnora.bjhls.downloadPack.DownloadHistoryObject;
 import com.alnora.bjhls.happytour.utils.RingPlayer;
 import com.alnora.bjhls.rangeaudio.PointTag;
 import com.alnora.bjhls.service.GeoCoordinate;
+import com.alnora.bjhls.total.model.DownloadDataPackageObject;
 import com.alnora.bjhls.service.GlobalParam;
 import com.alnora.bjhls.tts.TtsServcie;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -167,6 +171,25 @@ public class MyApp extends Application {
 
 	public String getStorageAudioTourPathString() {
 		return Environment.getExternalStorageDirectory() + "/AudioTour";
+	}
+
+	public static final String DOWNLOAD_HISTORY_FILE = "downloadhistory.dat";
+
+	/** records the files a downloaded package brought, kept in DOWNLOAD_HISTORY_FILE */
+	public void addADownloadHistory(DownloadDataPackageObject downloadDataPackageObject, List<String> files) {
+		File file = new File(getFilesDir(), DOWNLOAD_HISTORY_FILE);
+		DownloadHistoryObject history = new DownloadHistoryObject();
+		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+			history = (DownloadHistoryObject) in.readObject();
+		} catch (Exception e) {
+			// no history yet
+		}
+		history.addItem(downloadDataPackageObject.getId(), files);
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+			out.writeObject(history);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public static String getTimeShort() {

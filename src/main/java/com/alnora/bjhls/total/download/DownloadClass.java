@@ -3,6 +3,7 @@ package com.alnora.bjhls.total.download;
 import android.util.Log;
 
 import com.alnora.bjhls.MyApp;
+import com.alnora.bjhls.happytour.utils.DefinitionAdv;
 import com.alnora.bjhls.total.model.DownloadDataPackageObject;
 
 import java.io.File;
@@ -71,7 +72,7 @@ public class DownloadClass {
 	}
 	
 	private String getFullURL(int type, int id, int datatype){
-		String baseUrl = "http://www.tourdata.example/tour/down?id=%d&type=%d&datatype=%d";
+		String baseUrl = DefinitionAdv.SERVER_ROOT + "/tour/down?id=%d&type=%d&datatype=%d";
 		
 		baseUrl = String.format(baseUrl, id, type, datatype);
 		
@@ -168,7 +169,7 @@ public class DownloadClass {
 		
 		if(!b){
 			// make directories
-			file.mkdir();
+			file.mkdirs();
 		}
 	}
 	
