@@ -1,8 +1,10 @@
 /*
  * Stand-in for the tour data server (www.tourdata.example), which cannot be reached here.
- * It serves files from a folder: a request /tour/KIND?id=I&type=T&datatype=D answers with
- * the file in FOLDER/KIND/T/I/D/ (a zip for KIND "down", else the file under its own name);
- * no such file gives 404. Start: java tourserver.TourDataServer FOLDER PORT
+ * It serves files from a folder: a request /tour/KIND?A=a&B=b... answers with the file
+ * FOLDER/KIND/a/b/..., or the one file in that folder (a zip for KIND "down", else the file
+ * under its own name); none gives 404. So /tour/data?id=7&type=0&datatype=0 is served from
+ * FOLDER/data/7/0/0/index.xml, /tour/citys?type=4 from FOLDER/citys/4 and
+ * /tour/image?size=2&md5=7 from FOLDER/image/2/7. Start: java tourserver.TourDataServer FOLDER PORT
  */
 package tourserver;
 
@@ -14,8 +16,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.util.HashMap;
-import java.util.Map;
 
 public class TourDataServer {
 
@@ -40,14 +40,13 @@ public class TourDataServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String kind = exchange.getRequestURI().getPath().substring("/tour/".length());
-        Map<String, String> query = new HashMap<>();
+        StringBuilder path = new StringBuilder(kind);
         String raw = exchange.getRequestURI().getQuery();
         for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            String[] kv = pair.split("=", 2);
-            query.put(kv[0], kv.length > 1 ? kv[1] : "");
+            path.append('/').append(pair.substring(pair.indexOf('=') + 1));
         }
-        File dir = new File(folder, kind + "/" + query.get("type") + "/" + query.get("id") + "/" + query.get("datatype"));
-        File[] files = dir.listFiles();
+        File file = new File(folder, path.toString());
+        File[] files = file.isFile() ? new File[] {file} : file.listFiles();
         if (files == null || files.length == 0) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.widget.ImageView;
 
 import com.alnora.bjhls.data.CityObject;
 import com.alnora.bjhls.data.DataLoad;
@@ -16,6 +17,9 @@ import com.alnora.bjhls.downloadPack.DownloadHistoryObject;
 import com.alnora.bjhls.happytour.utils.RingPlayer;
 import com.alnora.bjhls.rangeaudio.PointTag;
 import com.alnora.bjhls.service.GeoCoordinate;
+import com.alnora.bjhls.total.imagedownloader.ImageDownloaderAsyncTask;
+import com.alnora.bjhls.total.imagedownloader.ImageDownloaderClass;
+import com.alnora.bjhls.total.imagedownloader.OnImageDownloadedReturn;
 import com.alnora.bjhls.total.model.DownloadDataPackageObject;
 import com.alnora.bjhls.service.GlobalParam;
 import com.alnora.bjhls.tts.TtsServcie;
@@ -91,6 +95,11 @@ public class MyApp extends Application {
 		if (getTtsServcie().getPlayMode() == 1) {
 			getTtsServcie().stopSpeak();
 		}
+	}
+
+	/** loads a mid-size picture from the server into the view */
+	public void loadMidImage(int fileId, ImageView imageView, OnImageDownloadedReturn onImageDownloadedReturn) {
+		new ImageDownloaderAsyncTask(fileId, imageView, ImageDownloaderClass.mid, onImageDownloadedReturn).execute();
 	}
 
 	public synchronized TtsServcie getTtsServcie() {

@@ -68,8 +68,8 @@ public class DataDownloaderAsyncTaskTest {
 
     @Test
     public void downloadsACitysFilesIntoANewAudioTourFolder() throws Exception {
-        serve("0/7/0/index.xml", "<city/>");
-        serve("0/7/1/spot.xml", "<spots/>");
+        serve("7/0/0/index.xml", "<city/>");
+        serve("7/0/1/spot.xml", "<spots/>");
         assertEquals(List.of("success"), download(7, 0));
         File folder = new File(Environment.getExternalStorageDirectory(), "AudioTour/c/7");
         assertEquals("<city/>", Files.readString(new File(folder, "index.xml").toPath()));
@@ -81,8 +81,8 @@ public class DataDownloaderAsyncTaskTest {
         File folder = new File(Environment.getExternalStorageDirectory(), "AudioTour/p/5");
         folder.mkdirs();
         Files.writeString(new File(folder, "1.txt").toPath(), "local");
-        serve("3/5/1/1.txt", "remote");
-        serve("3/5/2/2.txt", "speech");
+        serve("5/3/1/1.txt", "remote");
+        serve("5/3/2/2.txt", "speech");
         assertEquals(List.of("success"), download(5, 3));
         assertEquals("local", Files.readString(new File(folder, "1.txt").toPath()));
         assertEquals("speech", Files.readString(new File(folder, "2.txt").toPath()));

@@ -97,8 +97,8 @@ public class DownloadThreadTest {
 
     @Test
     public void downloadsAndUnzipsDataAndAudioAndRecordsThem() throws Exception {
-        zip("down/2/10/1/data.zip", "data/s/10/index.xml");
-        zip("down/2/10/2/audio.zip", "audio/10.mp3");
+        zip("down/10/2/1/data.zip", "data/s/10/index.xml");
+        zip("down/10/2/2/audio.zip", "audio/10.mp3");
         assertEquals(List.of("progress -120 1", "progress -121 1", "progress -120 2", "progress -121 2", "success"), download(false));
         String root = MyApp.getInstance().getStorageAudioTourPathString();
         assertEquals("data/s/10/index.xml", Files.readString(new File(root, "s/10/index.xml").toPath()));
@@ -115,8 +115,8 @@ public class DownloadThreadTest {
                 "failed " + DownloadClass.FAILED_TYPE_SERVER), download(false));
 
         heard.clear();
-        zip("down/2/10/1/data.zip", "data/s/10/index.xml");
-        zip("down/2/10/2/audio.zip", "audio/10.mp3");
+        zip("down/10/2/1/data.zip", "data/s/10/index.xml");
+        zip("down/10/2/2/audio.zip", "audio/10.mp3");
         assertTrue(download(true).contains("stopped"));
         assertFalse(new File(MyApp.getInstance().getStorageAudioTourPathString(), "tmp/2_10data.zip").exists());
 

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for android.support.v4.app.ActivityOptionsCompat (support-v4, not served by any
+ * registry here): the framework ActivityOptions.
+ */
+package android.support.v4.app;
+
+import android.app.Activity;
+import android.app.ActivityOptions;
+import android.os.Bundle;
+import android.view.View;
+
+public class ActivityOptionsCompat {
+
+    private final ActivityOptions options;
+
+    private ActivityOptionsCompat(ActivityOptions options) {
+        this.options = options;
+    }
+
+    public static ActivityOptionsCompat makeSceneTransitionAnimation(Activity activity, View sharedElement, String sharedElementName) {
+        return new ActivityOptionsCompat(ActivityOptions.makeSceneTransitionAnimation(activity, sharedElement, sharedElementName));
+    }
+
+    public Bundle toBundle() {
+        return options.toBundle();
+    }
+}
