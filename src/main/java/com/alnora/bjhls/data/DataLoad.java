@@ -31,15 +31,7 @@ public class DataLoad {
 			return null;
 		}
 		CityObject city = new CityObject();
-		city.id = id;
-		city.name = e.getAttribute("name");
-		city.latitude = number(e, "lat");
-		city.longitude = number(e, "lng");
-		city.score = number(e, "score");
-		city.radius = number(e, "radius");
-		city.thumbPath = image(e.getAttribute("thumb"));
-		city.iconPath = image(e.getAttribute("icon"));
-		city.audioPath = audio(e.getAttribute("audio"));
+		fill(city, id, e);
 		city.ttsBrief = guide("c", id);
 		loadChildren("c", id, 0, city.sceneList, city.spotList);
 		return city;
@@ -51,16 +43,7 @@ public class DataLoad {
 			return null;
 		}
 		SceneObject scene = new SceneObject();
-		scene.id = id;
-		scene.name = e.getAttribute("name");
-		scene.type = (int) number(e, "type");
-		scene.latitude = number(e, "lat");
-		scene.longitude = number(e, "lng");
-		scene.score = number(e, "score");
-		scene.radius = number(e, "radius");
-		scene.thumbPath = image(e.getAttribute("thumb"));
-		scene.iconPath = image(e.getAttribute("icon"));
-		scene.audioPath = audio(e.getAttribute("audio"));
+		fill(scene, id, e);
 		scene.sceneAudioPath = audio(e.getAttribute("sceneaudio"));
 		scene.note = e.getAttribute("note");
 		scene.ticket = e.getAttribute("ticket");
@@ -80,19 +63,24 @@ public class DataLoad {
 			return null;
 		}
 		SpotPlace spot = new SpotPlace();
-		spot.id = id;
-		spot.name = e.getAttribute("name");
-		spot.type = (int) number(e, "type");
-		spot.latitude = number(e, "lat");
-		spot.longitude = number(e, "lng");
-		spot.score = number(e, "score");
-		spot.radius = number(e, "radius");
-		spot.thumbPath = image(e.getAttribute("thumb"));
-		spot.iconPath = image(e.getAttribute("icon"));
-		spot.audioPath = audio(e.getAttribute("audio"));
+		fill(spot, id, e);
 		spot.brief = text(new File(folder("p", id), "1.txt"));
 		spot.ttsBrief = text(new File(folder("p", id), "2.txt"));
 		return spot;
+	}
+
+	/** the fields that index.xml gives every city, scene and spot */
+	private static void fill(TourDataObject data, int id, Element e) {
+		data.id = id;
+		data.name = e.getAttribute("name");
+		data.type = (int) number(e, "type");
+		data.latitude = number(e, "lat");
+		data.longitude = number(e, "lng");
+		data.score = number(e, "score");
+		data.radius = number(e, "radius");
+		data.thumbPath = image(e.getAttribute("thumb"));
+		data.iconPath = image(e.getAttribute("icon"));
+		data.audioPath = audio(e.getAttribute("audio"));
 	}
 
 	private static void loadChildren(String kind, int id, int type, List<SceneObject> scenes, List<SpotPlace> spots) {
