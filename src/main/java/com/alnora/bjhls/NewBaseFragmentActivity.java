@@ -7,6 +7,7 @@ import android.view.Display;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.alnora.bjhls.floatwindow.MyWindowManager;
 import com.alnora.bjhls.happytour.utils.DefinitionAdv;
 import com.iflytek.cloud.SpeechUtility;
 
@@ -38,7 +39,7 @@ public class NewBaseFragmentActivity extends AppCompatActivity {
 
     @Override
     public void onStart() {
-
+        MyWindowManager.loadDropzone();
 
 
         super.onStart();

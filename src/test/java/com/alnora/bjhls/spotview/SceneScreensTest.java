@@ -24,8 +24,14 @@ import com.alnora.bjhls.MyApp;
 import com.alnora.bjhls.R;
 import com.alnora.bjhls.SingleSpotWebActivity;
 import com.alnora.bjhls.TourFixture;
+import com.alnora.bjhls.floatwindow.MyWindowManager;
+import com.alnora.bjhls.happytour.utils.RingPlayer;
+import com.alnora.bjhls.rangeaudio.PointTag;
 import com.alnora.bjhls.search.SearchActivity;
+import com.alnora.bjhls.service.GlobalParam;
 import com.alnora.bjhls.spotrectification.SpotExploreActivity;
+import com.alnora.bjhls.tts.TtsServcie;
+import com.alnora.bjhls.tts.TtsSound;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +42,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,13 +75,38 @@ public class SceneScreensTest {
     }
 
     @Test
-    public void spotListOpensSpotsScenesAndSearch() {
+    public void spotListOpensSpotsScenesAndSearchAndTheDetailPlaysTheSpot() throws Exception {
         SpotActivityV3 activity = Robolectric.buildActivity(SpotActivityV3.class, new Intent().putExtra("tour_id", 10)).setup().get();
         List<View> items = activity.findViewById(R.id.rv_spotPlace).getTouchables();
+        items.get(1).performClick();
+        Robolectric.buildActivity(DetailSpotTestActivity.class, next(activity, DetailSpotTestActivity.class))
+                .setup().get().findViewById(R.id.btn_play).performClick();
+        RingPlayer player = RingPlayer.getShareRingPlayer();
+        assertEquals(1, player.state());
+        assertEquals(TourFixture.audioPath("101.mp3"), player.currentPlayPath);
+        assertTrue(MyWindowManager.isWindowShowing());
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(
+                new File(MyApp.getInstance().getFilesDir(), GlobalParam.POINT_TAG_FILE)))) {
+            assertEquals(101, ((List<PointTag>) in.readObject()).get(0).getTagId());
+        }
+
+        MyWindowManager.removeAllWindow();
         items.get(2).performClick();
         Intent detail = next(activity, DetailSpotTestActivity.class);
         assertEquals(1, detail.getIntExtra("listposi", -1));
         assertEquals(10, detail.getIntExtra("tour_id", -1));
+        View play = Robolectric.buildActivity(DetailSpotTestActivity.class, detail).setup().get().findViewById(R.id.btn_play);
+        assertTrue(MyWindowManager.isWindowShowing());
+        play.performClick();
+        play.performClick();
+        assertEquals(List.of(101, 102), MyApp.getInstance().pointTagList.stream().map(PointTag::getTagId).toList());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TtsSound.SOUND_MILLIS + 100));
+        TtsServcie tts = MyApp.getInstance().getTtsServcie();
+        assertEquals(TtsServcie.PLAYING_STATE, tts.getState());
+        assertEquals(102, tts.getTourData().getTourId());
+        tts.stopSpeak();
+        player.stopPlayback();
+        MyWindowManager.removeAllWindow();
         items.get(0).performClick();
         assertEquals(11, next(activity, SubSceneActivity.class).getIntExtra("sub_scene_id", -1));
         shadowOf(activity).clickMenuItem(R.id.menu_coordinate);

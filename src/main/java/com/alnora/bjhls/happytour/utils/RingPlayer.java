@@ -147,11 +147,11 @@ public class RingPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer
 	/** plays a tour item's audio from its start */
 	public void onlinePlay(String path, String name, int playMode) {
 		this.playMode = playMode;
+		stopPlayback();
+		startPlayback(path, name, 0);
 		for (OnStateChangedListener listener : listeners()) {
 			listener.onStartOnlinePlay(path);
 		}
-		stopPlayback();
-		startPlayback(path, name, 0);
 	}
 
 	@Override

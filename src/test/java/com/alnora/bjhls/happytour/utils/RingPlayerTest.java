@@ -72,7 +72,7 @@ public class RingPlayerTest {
         heard.events.clear();
         player.onlinePlay(path, "长廊", 1);
         wait(11000);
-        assertEquals(List.of("start 101.mp3", "state 1", "state 0", "stop"), heard.events);
+        assertEquals(List.of("state 1", "start 101.mp3", "state 0", "stop"), heard.events);
         player.removeListener(heard);
     }
 }
