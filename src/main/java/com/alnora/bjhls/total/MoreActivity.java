@@ -43,7 +43,20 @@ public class MoreActivity extends BaseActivity {
 				startActivity(new Intent(MoreActivity.this, DetailActivity.class).putExtra("object", citys.get(position)));
 			}
 		});
-		String url = DefinitionAdv.SERVER_ROOT + "/tour/citys?type=" + getIntent().getIntExtra("data", 4);
+		loadCitys(getIntent().getIntExtra("data", 4), citys, new Runnable() {
+			@Override
+			public void run() {
+				for (CityObject city : citys) {
+					names.add(city.getName());
+				}
+				adapter.notifyDataSetChanged();
+			}
+		});
+	}
+
+	/** reads a type of cities from the server into citys, then runs loaded; a list that fails to load stays empty */
+	public static void loadCitys(int type, final List<CityObject> citys, final Runnable loaded) {
+		String url = DefinitionAdv.SERVER_ROOT + "/tour/citys?type=" + type;
 		new GetDataAsyncTask(url, new GetDataAsyncTask.OnProgressFinish() {
 			@Override
 			public void onProgressFinish(IOStatus ioStatus) {
@@ -56,12 +69,11 @@ public class MoreActivity extends BaseActivity {
 						JSONObject o = array.getJSONObject(i);
 						citys.add(new CityObject(o.getString("name"), o.getInt("city_id"), o.getInt("place"), o.getInt("score"),
 								o.getInt("collect_num"), o.getInt("to_num"), o.getInt("thumb_file_id")));
-						names.add(o.getString("name"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				adapter.notifyDataSetChanged();
+				loaded.run();
 			}
 		}, null).execute();
 	}

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.alnora.bjhls.R;
 import com.alnora.bjhls.happytour.utils.DefinitionAdv;
-import com.alnora.bjhls.total.fragment.DestinationFragment;
 import com.alnora.bjhls.total.model.CityObject;
 
 import org.junit.After;
@@ -29,6 +28,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import tourserver.TourDataServer;
 
@@ -50,12 +50,24 @@ public class TotalScreensTest {
         server.stop();
     }
 
-    private static List<CityObject> citys(int count) {
-        List<CityObject> list = new ArrayList<>();
+    /** the server's list of a type of cities: 城市1 .. 城市count */
+    private void serve(int type, int count) throws Exception {
+        StringBuilder json = new StringBuilder("[");
         for (int i = 1; i <= count; i++) {
-            list.add(new CityObject("城市" + i, i, 4, 5, 0, i * 10, i));
+            json.append(i > 1 ? "," : "").append("{\"name\":\"城市").append(i).append("\",\"city_id\":").append(i)
+                    .append(",\"place\":4,\"score\":5,\"collect_num\":0,\"to_num\":").append(i * 10)
+                    .append(",\"thumb_file_id\":0}");
         }
-        return list;
+        File list = new File(serverFolder.getRoot(), "citys/" + type);
+        list.getParentFile().mkdirs();
+        Files.writeString(list.toPath(), json.append("]").toString());
+    }
+
+    private static void waitFor(BooleanSupplier loaded) throws Exception {
+        for (int i = 0; i < 50 && !loaded.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** the item views of a RecyclerView, row by row */
@@ -72,16 +84,18 @@ public class TotalScreensTest {
     }
 
     @Test
-    public void destinationsShowTheirSectionsAndOpenCitiesAndMore() {
+    public void destinationsShowTheServersSectionsAndOpenCitiesAndMore() throws Exception {
+        serve(4, 5);
+        serve(5, 1);
         MyActivity activity = Robolectric.buildActivity(MyActivity.class).setup().get();
-        DestinationFragment fragment = new DestinationFragment();
-        fragment.setData(citys(5), citys(1), new ArrayList<>());
-        activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup root = (ViewGroup) activity.getFragmentManager().findFragmentById(android.R.id.content).getView();
+        waitFor(() -> items(items(root.getChildAt(0)).get(1).findViewById(R.id.rv_item)).size() == 1);
 
-        List<View> sections = items(((ViewGroup) fragment.getView()).getChildAt(0));
+        List<View> sections = items(root.getChildAt(0));
         assertEquals(activity.getString(R.string.hot_city), ((TextView) sections.get(0).findViewById(R.id.tv_title)).getText());
         assertEquals(activity.getString(R.string.local_city), ((TextView) sections.get(1).findViewById(R.id.tv_title)).getText());
+        assertEquals("城市1", ((TextView) items(sections.get(1).findViewById(R.id.rv_item)).get(0).findViewWithTag("textView")).getText());
+        assertEquals(activity.getString(R.string.foreign_city), ((TextView) sections.get(2).findViewById(R.id.tv_title)).getText());
         assertEquals(View.GONE, sections.get(2).findViewById(R.id.cardView).getVisibility());
         List<View> hot = items(sections.get(0).findViewById(R.id.rv_item));
         assertEquals(4, hot.size());
@@ -100,18 +114,12 @@ public class TotalScreensTest {
 
     @Test
     public void moreListsTheCitiesOfItsTypeFromTheServer() throws Exception {
-        File list = new File(serverFolder.getRoot(), "citys/6");
-        list.getParentFile().mkdirs();
-        Files.writeString(list.toPath(), "[{\"name\":\"巴黎\",\"city_id\":9,\"place\":6,\"score\":5,"
-                + "\"collect_num\":1,\"to_num\":3,\"thumb_file_id\":0}]");
+        serve(6, 2);
         MoreActivity activity = Robolectric.buildActivity(MoreActivity.class, new Intent().putExtra("data", 6)).setup().get();
-        for (int i = 0; i < 50 && ((ListView) activity.findViewById(R.id.lv_result)).getAdapter().getCount() == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         ListView cities = activity.findViewById(R.id.lv_result);
-        assertEquals("巴黎", cities.getAdapter().getItem(0));
-        cities.performItemClick(null, 0, 0);
-        assertEquals(9, ((CityObject) shadowOf(activity).getNextStartedActivity().getSerializableExtra("object")).getCity_id());
+        waitFor(() -> cities.getAdapter().getCount() > 0);
+        assertEquals("城市2", cities.getAdapter().getItem(1));
+        cities.performItemClick(null, 1, 1);
+        assertEquals(2, ((CityObject) shadowOf(activity).getNextStartedActivity().getSerializableExtra("object")).getCity_id());
     }
 }
