@@ -75,7 +75,7 @@ public class UnZipClass {
 					String dirstr = entry.getName();
 					String dirstr1 = new String(dirstr.getBytes("8859_1"), "GB2312");
 					
-					new File(dirstr1).mkdir();
+					new File(folderPath, dirstr1).mkdirs();
 					continue;
 				}
 				InputStream in = zf.getInputStream(entry);

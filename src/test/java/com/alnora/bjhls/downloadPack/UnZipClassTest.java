@@ -35,7 +35,7 @@ public class UnZipClassTest {
 
     @Test
     public void unzipsIntoTheFolderAndListsTheNames() throws Exception {
-        File zip = zip("a.txt", "audio/b.mp3");
+        File zip = zip("a.txt", "audio/b.mp3", "image/");
         File target = new File(tmp.getRoot(), "out");
         List<Boolean> finished = new ArrayList<>();
         List<String> names = new ArrayList<>();
@@ -44,6 +44,8 @@ public class UnZipClassTest {
         assertEquals(UnZipClass.UNZIP_STATUS_OK, status);
         assertEquals(List.of("a.txt", "audio/b.mp3"), names);
         assertEquals("audio/b.mp3", Files.readString(new File(target, "audio/b.mp3").toPath()));
+        assertTrue(new File(target, "image").isDirectory());
+        assertFalse(new File("image").exists());
         assertFalse(zip.exists());
         assertEquals(List.of(true), finished);
     }
