@@ -63,19 +63,17 @@ public class UnZipClass {
 			desDir.mkdirs();
 		}
 		
-		try
+		try (ZipFile zf = new ZipFile(zipFile))
 		{
-			ZipFile zf = new ZipFile(zipFile);
-			File baseDir = new File(new String((folderPath + File.separator).getBytes("8859_1"), "GB2312"));
+			File baseDir = new File(folderPath + File.separator);
 			for (Enumeration<?> entries = zf.entries(); entries.hasMoreElements();)
 			{
 				ZipEntry entry = ((ZipEntry) entries.nextElement());
 				if (entry.isDirectory())
 				{
 					String dirstr = entry.getName();
-					String dirstr1 = new String(dirstr.getBytes("8859_1"), "GB2312");
 					
-					new File(folderPath, dirstr1).mkdirs();
+					new File(folderPath, dirstr).mkdirs();
 					continue;
 				}
 				InputStream in = zf.getInputStream(entry);
@@ -83,8 +81,7 @@ public class UnZipClass {
 				
 				String str = folderPath + File.separator + entry.getName();
 				String fileName=entry.getName();
-				 String str1 = new String(str.getBytes("8859_1"), "GB2312");
-				File desFile = new File(str1);
+				File desFile = new File(str);
 				if (!isInside(desFile, baseDir))
 				{
 					in.close();
@@ -102,19 +99,20 @@ public class UnZipClass {
 					desFile.createNewFile();
 				}
 				
-				OutputStream out = new FileOutputStream(desFile);
-				byte buffer[] = new byte[BUFF_SIZE];
-				int realLength;
-				while ((realLength = in.read(buffer)) > 0)
+				try (OutputStream out = new FileOutputStream(desFile))
 				{
-					out.write(buffer, 0, realLength);
+					byte buffer[] = new byte[BUFF_SIZE];
+					int realLength;
+					while ((realLength = in.read(buffer)) > 0)
+					{
+						out.write(buffer, 0, realLength);
+					}
 				}
 				if (listt != null)
 				{
 					listt.add(fileName);
 				}
 				in.close();
-				out.close();
 	
 			}
 			if (isDelete)

@@ -35,15 +35,16 @@ public class UnZipClassTest {
 
     @Test
     public void unzipsIntoTheFolderAndListsTheNames() throws Exception {
-        File zip = zip("a.txt", "audio/b.mp3", "image/");
+        File zip = zip("a.txt", "audio/b.mp3", "image/", "音频/颐和园.mp3");
         File target = new File(tmp.getRoot(), "out");
         List<Boolean> finished = new ArrayList<>();
         List<String> names = new ArrayList<>();
         int status = new UnZipClass(zip, target.getPath(), true, (ok, unZip) -> finished.add(ok)).unZip(names);
 
         assertEquals(UnZipClass.UNZIP_STATUS_OK, status);
-        assertEquals(List.of("a.txt", "audio/b.mp3"), names);
+        assertEquals(List.of("a.txt", "audio/b.mp3", "音频/颐和园.mp3"), names);
         assertEquals("audio/b.mp3", Files.readString(new File(target, "audio/b.mp3").toPath()));
+        assertEquals("音频/颐和园.mp3", Files.readString(new File(target, "音频/颐和园.mp3").toPath()));
         assertTrue(new File(target, "image").isDirectory());
         assertFalse(new File("image").exists());
         assertFalse(zip.exists());

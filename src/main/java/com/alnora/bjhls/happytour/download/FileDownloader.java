@@ -159,6 +159,8 @@ public class FileDownloader extends AsyncTask<Void, Integer, Integer> {
 						fileName, false);
 			return null;
 		} finally {
+			if (httpc != null)
+				httpc.disconnect();
 			try {
 				if (fileOutputStream != null)
 					fileOutputStream.close();

@@ -88,7 +88,7 @@ public class MultiDownloadNew extends Thread
 	}
 
 	public MultiDownloadNew(String strWebURL, String strDesFile) {
-		strTmpDir = strDesFile.substring(0, strDesFile.lastIndexOf("/")); // 判斷目錄
+		strTmpDir = strDesFile.substring(0, strDesFile.lastIndexOf("/") + 1); // 判斷目錄
 		init(idownloadcnt, strWebURL, strDesFile, strTmpDir, null);
 	}
 
@@ -206,6 +206,8 @@ public class MultiDownloadNew extends Thread
 
 	public void run() {
 		// c) traverse Download elements in vector
+		if (currentDownloadVector == null) // 初始化失败, 已发出 -3
+			return;
 
 		int i;
 		for (i = 0; i < currentDownloadVector.size(); i++) {
@@ -335,11 +337,11 @@ public class MultiDownloadNew extends Thread
 	}
 
 	private void sendMessage(int iWhat, String strObj) {
-		if (downloadHandler != null) {
+		if (handler != null) {
 			Message m = new Message();
 			m.what = iWhat;
 			m.obj = strObj;
-			downloadHandler.sendMessage(m);
+			handler.sendMessage(m);
 		}
 	}
 

@@ -107,8 +107,8 @@ public class DataDownloadClass {
         }
 
         for(int i : statusList){
-            if(i == DOWNLOAD_OK){
-                value = 0;
+            value = i;
+            if(i != DOWNLOAD_OK){
                 break;
             }
         }
@@ -150,12 +150,13 @@ public class DataDownloadClass {
                         byteArrayOutputStream.flush();
                     }
                     byteArrayOutputStream.close();
+                    inputStream.close();
                     byte[] content = byteArrayOutputStream.toByteArray();
                     if(content != null && content.length > 0){
-                        FileOutputStream fos = new FileOutputStream(file);
-                        fos.write(content);
-                        fos.flush();
-                        fos.close();
+                        try (FileOutputStream fos = new FileOutputStream(file)) {
+                            fos.write(content);
+                            fos.flush();
+                        }
 
                         downloadFile = file;
                         value = DOWNLOAD_OK;

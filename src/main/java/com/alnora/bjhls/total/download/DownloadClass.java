@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
 
 public class DownloadClass {
@@ -34,7 +35,9 @@ public class DownloadClass {
 	public static final int PROGRESS_DOWNLOAD = -120;
 	public static final int PROGRESS_UNZIP = -121;
 	// indicate download canceled
-	private boolean isStopDownload = false;
+	private volatile boolean isStopDownload = false;
+	// indicate the listener was told of a failure or a cancel
+	private boolean isReported = false;
 	
 	// store result of audio zip extract result
 	private List<String> audioList = new ArrayList<String>();
@@ -47,6 +50,10 @@ public class DownloadClass {
 		
 	private String getTmpPath(){
 		return MyApp.getInstance().getStorageAudioTourPathString() + "/tmp";
+	}
+	
+	public boolean isReported(){
+		return isReported;
 	}
 	
 	public List<String> getDataList(){
@@ -97,6 +104,7 @@ public class DownloadClass {
 	        Log.e("DownloadLog", "content_type:" + httpConnection.getContentType() + ",content_length:" + content_length);
 	        if(httpConnection.getContentType() == null || !httpConnection.getContentType().equals("application/zip") || content_length <= 0){
 	        	// download the file not exist
+	        	isReported = true;
 	        	downloadReturn.onFailed(downloadDataPackageObject, ERROR_FILE_NOT_FOUND);
 	        }else{
 	        	// get file stream
@@ -124,9 +132,11 @@ public class DownloadClass {
 	            // flush and close output stream
 	            fos.flush();
 	            fos.close();
+	            is.close();
                 
 	            // check whether download be canceled
 	            if(isStopDownload){
+	            	isReported = true;
 	            	downloadReturn.onForceStoped(downloadDataPackageObject);
 	            	  
 	            	// delete the file
@@ -141,6 +151,7 @@ public class DownloadClass {
 		            	
 	            	}else{
 	            		// local file not found
+	            		isReported = true;
 	            		downloadReturn.onFailed(downloadDataPackageObject, ERROR_LOCAL_FILE_NOT_FOUND);
 	            	}
 	            }
@@ -182,8 +193,7 @@ public class DownloadClass {
 			filePath.mkdir();
 		}
 		
-		try {
-			ZipFile zipFile = new ZipFile(zipfile);
+		try (ZipFile zipFile = new ZipFile(zipfile)) {
 			Enumeration<? extends ZipEntry> enumeration = (Enumeration<? extends ZipEntry>) zipFile.entries();
 			
 			if(type == DATA_TYPE_DATA){
@@ -199,6 +209,9 @@ public class DownloadClass {
 				InputStream in = zipFile.getInputStream(zipEntry);
 				
 				String outPath = (filePath.toString() + "/" + zipEntryName).replace(filePath.toString() + "/data", filePath.toString()).replace(filePath.toString() + "audio", filePath.toString() + "/audio").replaceAll("\\*", "/");; 
+				if (!(new File(outPath).getCanonicalPath() + "/").startsWith(filePath.getCanonicalPath() + "/")) {
+					throw new ZipException("Entry outside target folder: " + zipEntryName);
+				}
 				
 				// 创建entry的父目录
 				// Enumeration 会枚举zip中所有的entry,若其中包含directories,则依次枚举
@@ -212,17 +225,16 @@ public class DownloadClass {
 					continue;
 				}
 				
-				OutputStream out = new FileOutputStream(outPath);
-				
-				byte[] buf1 = new byte[4096];
-				int len;
-				
-				while ((len = in.read(buf1)) > 0) {
-					out.write(buf1, 0, len);
+				try (OutputStream out = new FileOutputStream(outPath)) {
+					byte[] buf1 = new byte[4096];
+					int len;
+					
+					while ((len = in.read(buf1)) > 0) {
+						out.write(buf1, 0, len);
+					}
 				}
 				
 				in.close();
-				out.close();
 				
 				String shortPath = outPath.replace(filePath.toString(), "");
 				

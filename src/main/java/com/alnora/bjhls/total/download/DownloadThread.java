@@ -46,7 +46,7 @@ public class DownloadThread extends Thread {
 		}
 		
 		
-		if(audioSize > 0){
+		if(audioSize > 0 && isDataOK){
 			isAudioOK = downloadClass.downloadAudio(downloadDataPackageObject, downloadReturn);
 		}
 		
@@ -65,8 +65,8 @@ public class DownloadThread extends Thread {
 			MyApp.getInstance().addADownloadHistory(downloadDataPackageObject, allFiles);
 			
 			downloadReturn.onSuccess(downloadDataPackageObject);
-		}else{
-			// if failed, check network connection
+		}else if(!downloadClass.isReported()){
+			// if failed and not told yet, check network connection
 			if(MyApp.getInstance().checkNetWorkConnected()){
 				// server problem
 				downloadReturn.onFailed(downloadDataPackageObject, DownloadClass.FAILED_TYPE_SERVER);

@@ -13,7 +13,7 @@ import com.alnora.bjhls.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Iterator;
 
@@ -134,7 +134,8 @@ public class ImageDownloaderAsyncTask extends AsyncTask<Void, Integer, Integer> 
 			fileName = md5 + "_" + type;
 		
 		if(isUseCache){	//使用历史缓存
-			Bitmap tmp = inited_fileMap.get(fileName);	//从map中查找上次最后使用的bitmap
+			Bitmap tmp;
+			synchronized (inited_fileMap) { tmp = inited_fileMap.get(fileName); }	//从map中查找上次最后使用的bitmap
 			if(tmp != null){	//不等于null
 				isFileExist = true;
 				bmp = tmp;
@@ -204,18 +205,16 @@ public class ImageDownloaderAsyncTask extends AsyncTask<Void, Integer, Integer> 
 
 			if (imageDownloadStatus.getStatus() == 10001) {	//下载成功
 				File file = imageDownloadStatus.getFile();
-				FileInputStream fileInputStream;
-				try {
-					fileInputStream = new FileInputStream(file);
+				try (FileInputStream fileInputStream = new FileInputStream(file)) {
 					bmp = BitmapFactory.decodeStream(fileInputStream, null,
 							options);
-					inited_fileMap.put(fileName, bmp);	//putin map
-				} catch (FileNotFoundException e) {
+					synchronized (inited_fileMap) { inited_fileMap.put(fileName, bmp); }	//putin map
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}else{	//下载失败
 				if (isUseCache && MyApp.getInstance().isNetworkConnected()){	//是否使用历史缓存的内容
-					inited_fileMap.put(fileName, default_bmp);	//putin map
+					synchronized (inited_fileMap) { inited_fileMap.put(fileName, default_bmp); }	//putin map
 				}
 			}
 		}	//end
@@ -230,8 +229,11 @@ public class ImageDownloaderAsyncTask extends AsyncTask<Void, Integer, Integer> 
 	    BitmapFactory.Options opt = new BitmapFactory.Options();
 	    opt.inPreferredConfig = Bitmap.Config.RGB_565;
 	    //获取资源图片
-	    InputStream is = context.getResources().openRawResource(resId);
-	    return BitmapFactory.decodeStream(is,null,opt);
+	    try (InputStream is = context.getResources().openRawResource(resId)) {
+	    	return BitmapFactory.decodeStream(is,null,opt);
+	    } catch (IOException e) {
+	    	return null;
+	    }
 	}
 	
 	@Override
@@ -242,12 +244,12 @@ public class ImageDownloaderAsyncTask extends AsyncTask<Void, Integer, Integer> 
 		}
 
 		if(isFileExist){	//被使用判定为文件已存在
-			if (bmp != null) {
+			if (bmp != null && !bmp.isRecycled()) {
 				if (onImageDownloadedReturn != null){	//返回监听器不为空
 					onImageDownloadedReturn.onSuccess(bmp, imageView);	
 				}else if (imageView != null && bmp != null)
 					imageView.setImageBitmap(bmp);
-			}else {	//bmp == null
+			}else {	//bmp == null 或已回收且重新下载失败
 				if (onImageDownloadedReturn != null)
 					onImageDownloadedReturn.onSuccess(default_bmp, imageView);
 				else if (imageView != null)
@@ -292,12 +294,15 @@ public class ImageDownloaderAsyncTask extends AsyncTask<Void, Integer, Integer> 
 	 */
 	public static void release(){
 		Log.e("test","release");
-		Iterator<String> bitmapIterator = inited_fileMap.keySet().iterator();
-		while (bitmapIterator.hasNext()) {
-			Bitmap b = inited_fileMap.get(bitmapIterator.next());
-			if (b != null && ! b.isRecycled())
-				b.recycle();
+		synchronized (inited_fileMap) {
+			Iterator<String> bitmapIterator = inited_fileMap.keySet().iterator();
+			while (bitmapIterator.hasNext()) {
+				Bitmap b = inited_fileMap.get(bitmapIterator.next());
+				if (b != null && ! b.isRecycled())
+					b.recycle();
+			}
 		}
+		default_bmp = null;	//可能已被回收, 下次使用时重新读取
 		System.gc();
 	}
 	

@@ -70,6 +70,7 @@ public class DataDownloaderAsyncTaskTest {
     public void downloadsACitysFilesIntoANewAudioTourFolder() throws Exception {
         serve("7/0/0/index.xml", "<city/>");
         serve("7/0/1/spot.xml", "<spots/>");
+        serve("7/0/2/guide.xml", "<guide/>");
         assertEquals(List.of("success"), download(7, 0));
         File folder = new File(Environment.getExternalStorageDirectory(), "AudioTour/c/7");
         assertEquals("<city/>", Files.readString(new File(folder, "index.xml").toPath()));
@@ -81,6 +82,7 @@ public class DataDownloaderAsyncTaskTest {
         File folder = new File(Environment.getExternalStorageDirectory(), "AudioTour/p/5");
         folder.mkdirs();
         Files.writeString(new File(folder, "1.txt").toPath(), "local");
+        serve("5/3/0/index.xml", "<spot/>");
         serve("5/3/1/1.txt", "remote");
         serve("5/3/2/2.txt", "speech");
         assertEquals(List.of("success"), download(5, 3));
@@ -88,5 +90,7 @@ public class DataDownloaderAsyncTaskTest {
         assertEquals("speech", Files.readString(new File(folder, "2.txt").toPath()));
 
         assertEquals(List.of("failed 200"), download(9, 2));
+        serve("8/0/0/index.xml", "<city/>");
+        assertEquals(List.of("failed 200"), download(8, 0));
     }
 }

@@ -2,7 +2,6 @@ package com.alnora.bjhls.total.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -97,7 +96,7 @@ public class DownloadThreadTest {
 
     @Test
     public void downloadsAndUnzipsDataAndAudioAndRecordsThem() throws Exception {
-        zip("down/10/2/1/data.zip", "data/s/10/index.xml");
+        zip("down/10/2/1/data.zip", "data/", "data/s/10/index.xml");
         zip("down/10/2/2/audio.zip", "audio/10.mp3");
         assertEquals(List.of("progress -120 1", "progress -121 1", "progress -120 2", "progress -121 2", "success"), download(false));
         String root = MyApp.getInstance().getStorageAudioTourPathString();
@@ -111,13 +110,17 @@ public class DownloadThreadTest {
 
     @Test
     public void failsForAMissingPackageOrNetworkAndStopsOnRequest() throws Exception {
-        assertEquals(List.of("failed " + DownloadClass.ERROR_FILE_NOT_FOUND, "failed " + DownloadClass.ERROR_FILE_NOT_FOUND,
-                "failed " + DownloadClass.FAILED_TYPE_SERVER), download(false));
+        assertEquals(List.of("failed " + DownloadClass.ERROR_FILE_NOT_FOUND), download(false));
+
+        heard.clear();
+        zip("down/10/2/1/data.zip", "../evil.txt");
+        assertEquals(List.of("progress -120 1", "progress -121 1", "failed " + DownloadClass.FAILED_TYPE_SERVER), download(false));
+        assertFalse(new File(MyApp.getInstance().getStorageAudioTourPathString(), "../evil.txt").exists());
 
         heard.clear();
         zip("down/10/2/1/data.zip", "data/s/10/index.xml");
         zip("down/10/2/2/audio.zip", "audio/10.mp3");
-        assertTrue(download(true).contains("stopped"));
+        assertEquals(List.of("progress -120 1", "stopped"), download(true));
         assertFalse(new File(MyApp.getInstance().getStorageAudioTourPathString(), "tmp/2_10data.zip").exists());
 
         heard.clear();

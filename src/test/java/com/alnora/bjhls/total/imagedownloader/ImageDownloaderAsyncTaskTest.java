@@ -1,6 +1,7 @@
 package com.alnora.bjhls.total.imagedownloader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -87,5 +88,6 @@ public class ImageDownloaderAsyncTaskTest {
 
         ImageDownloaderAsyncTask.release();
         assertTrue(((Bitmap) mid).isRecycled());
+        assertFalse(((Bitmap) run(7, ImageDownloaderClass.mid, false, true)).isRecycled());
     }
 }
