@@ -82,6 +82,7 @@ public class FloatWindowPlayListView extends LinearLayout
 		  mStopUiUpdate = true;
 			RingPlayer.getShareRingPlayer().removeListener(this);
 			MyApp.getInstance().getTtsServcie().removeListener(this);
+			mMediaPlayer.release();
 	  }
 	
 

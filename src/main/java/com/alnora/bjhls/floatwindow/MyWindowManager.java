@@ -114,6 +114,7 @@ public class MyWindowManager {
 				e.printStackTrace();
 			}
             rangesiz = null;
+            size = null;
         }
     }
 	public static void addSizeWindow() {
@@ -199,6 +200,7 @@ public class MyWindowManager {
 			removeBigWindow();
 		} catch (Exception e) {
 			e.printStackTrace();
+			smallWindow = null; // 没能加上, 下次再试
 		}
 	}
 

@@ -295,6 +295,9 @@ public class TtsServcie implements TtsSound.OnTtsSoundChangedListener {
 	public void stopSpeak() {
 		 if (currentPlayType == 2) {
 			RingPlayer.getShareRingPlayer().stopPlayback();
+			if(getSpeechSynthesizer() != null) // 真人语音之前的方位词可能还在播报
+				getSpeechSynthesizer().stopSpeaking();
+			mTtsSound.stopTtsSound();
 		} else {
 			 if(getSpeechSynthesizer() != null){
 				 getSpeechSynthesizer().stopSpeaking();
@@ -629,6 +632,8 @@ public class TtsServcie implements TtsSound.OnTtsSoundChangedListener {
 					onSpeakStopEvent();
 					mTtsSound.stopTtsSound();
 				}
+			} else { // 合成出错 (如在线合成时断网), 按播报结束处理
+				onSpeakStopEvent();
 			}
 		}
 

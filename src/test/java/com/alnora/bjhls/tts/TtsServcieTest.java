@@ -2,6 +2,7 @@ package com.alnora.bjhls.tts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import com.alnora.bjhls.NewGuidMapActivity_SdkMapNew;
 import com.alnora.bjhls.TourFixture;
 import com.alnora.bjhls.happytour.utils.RingPlayer;
 import com.alnora.bjhls.rangeaudio.PointTag;
+import com.alnora.bjhls.service.GlobalParam;
+import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechUtility;
 
 import org.junit.Before;
@@ -146,6 +149,32 @@ public class TtsServcieTest {
         tts.startTrueVoicePlayByText("你好");
         wait(2000);
         assertEquals(List.of("start", "progress 50", "progress 100", "stop"), heard);
+    }
+
+    @Test
+    public void stopAndSpeechErrorsEndThePlay() {
+        PackageInfo service = new PackageInfo();
+        service.packageName = SpeechUtility.SERVICE_PACKAGE;
+        shadowOf(MyApp.getInstance().getPackageManager()).installPackage(service);
+        standAt(40.0, 116.26);
+        NewGuidMapActivity_SdkMapNew.bIsAutoPlay = true;
+        tts.chooseStartPlay(101, 0, 1);
+        NewGuidMapActivity_SdkMapNew.bIsAutoPlay = false;
+        wait(TtsSound.SOUND_MILLIS + 300);
+        assertEquals("start", heard.get(0));
+        tts.stopSpeak();
+        wait(6000);
+        assertEquals("stop", heard.get(heard.size() - 1));
+        assertNotEquals(1, RingPlayer.getShareRingPlayer().state());
+
+        tts.chooseStartPlay(103, 0, 0);
+        wait(TtsSound.SOUND_MILLIS + 300);
+        tts.mTtsListener.onCompleted(new SpeechError("no network"));
+        assertEquals(TtsServcie.PLAYING_STOP_STATE, tts.getState());
+        assertEquals("stop", heard.get(heard.size() - 1));
+        tts.stopSpeak();
+        wait(5000);
+        assertEquals(0, GlobalParam.playLock.getState());
     }
 
     @Test
