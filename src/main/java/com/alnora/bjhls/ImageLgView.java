@@ -33,7 +33,7 @@ public class ImageLgView extends BaseActivity {
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			String strImagePath = bundle.getString("cur_image");
-			if(strImagePath.toUpperCase().indexOf("HTTP:")>-1){
+			if(strImagePath.toUpperCase().indexOf("HTTP:")>-1 || strImagePath.toUpperCase().indexOf("HTTPS:")>-1){
 				mAsyncWebView.setUrl(Uri.parse(strImagePath).toString(), true);
 			}
 			else {

@@ -30,7 +30,7 @@ public class MoveTextView extends TextView{
 	    	
 	    	mText = text;
 	    	GenUtil.print(TAG, "mText:"+mText);
-	    	GenUtil.print(TAG, "dis_top:"+dis_top);
+	    	GenUtil.print(TAG, "dis_top:"+dis_tops);
 	    	dis_top = dis_tops;
 			mTextWidth = getPaint().measureText(mText);
 			containvidth = wid;

@@ -122,7 +122,7 @@ public class CustomAlertDialogAlignCenter extends Dialog {
 	public void setPositiveName(CharSequence onClickListener){
 		mOperationButtonContainer.setVisibility(View.VISIBLE);
 		mPositiveButton.setVisibility(View.VISIBLE);
-		mPositiveButton.setText(TextUtils.isEmpty(onClickListener) ? this.getContext().getString(R.string.text_dialog_cancle) : onClickListener);
+		mPositiveButton.setText(TextUtils.isEmpty(onClickListener) ? this.getContext().getString(R.string.btn_ok) : onClickListener);
 	}
 
 	public void setPositiveName(int titleId){

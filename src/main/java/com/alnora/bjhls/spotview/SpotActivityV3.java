@@ -56,6 +56,7 @@ public class SpotActivityV3 extends BaseAppCompatActivity implements View.OnClic
         GeoCoordinate spoTag = MyApp.getSpotForTourId(tour_id);
         if (spoTag == null) {
             finish();
+            return;
         }
         initData();
         spinnerindex = 0;

@@ -72,6 +72,7 @@ public class MoreActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					citys.clear();
 				}
 				loaded.run();
 			}

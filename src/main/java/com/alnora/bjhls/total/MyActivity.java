@@ -22,7 +22,7 @@ public class MyActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		final DestinationFragment fragment = new DestinationFragment();
-		getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		getFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
 		final List<CityObject> hot = new ArrayList<CityObject>();
 		final List<CityObject> local = new ArrayList<CityObject>();
 		final List<CityObject> foreign = new ArrayList<CityObject>();

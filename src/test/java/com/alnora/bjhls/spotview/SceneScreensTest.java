@@ -112,7 +112,7 @@ public class SceneScreensTest {
         shadowOf(activity).clickMenuItem(R.id.menu_coordinate);
         assertEquals(1, next(activity, SearchActivity.class).getIntExtra("type", 0));
 
-        assertTrue(Robolectric.buildActivity(SpotActivityV3.class, new Intent().putExtra("tour_id", 5)).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(SpotActivityV3.class, new Intent().putExtra("tour_id", 5)).create().get().isFinishing());
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -87,7 +88,8 @@ public class TotalScreensTest {
     public void destinationsShowTheServersSectionsAndOpenCitiesAndMore() throws Exception {
         serve(4, 5);
         serve(5, 1);
-        MyActivity activity = Robolectric.buildActivity(MyActivity.class).setup().get();
+        ActivityController<MyActivity> controller = Robolectric.buildActivity(MyActivity.class).setup();
+        MyActivity activity = controller.get();
         ViewGroup root = (ViewGroup) activity.getFragmentManager().findFragmentById(android.R.id.content).getView();
         waitFor(() -> items(items(root.getChildAt(0)).get(1).findViewById(R.id.rv_item)).size() == 1);
 
@@ -110,6 +112,9 @@ public class TotalScreensTest {
 
         sections.get(1).findViewById(R.id.v_recommend_more).performClick();
         assertEquals(5, shadowOf(activity).getNextStartedActivity().getIntExtra("data", 0));
+
+        controller.recreate();
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildCount());
     }
 
     @Test
