@@ -80,7 +80,7 @@ public class MoveToGetGps extends BaseActivity {
 			dlgs.setCanceledOnTouchOutside(true);
 			dlgs.show();
 
-			WindowManager.LayoutParams localLayoutParams = dlgs.getWindow().getAttributes();
+			WindowManager.LayoutParams layoutParams = dlgs.getWindow().getAttributes();
 			int width=getWindowManager().getDefaultDisplay().getWidth();
 			int height=getWindowManager().getDefaultDisplay().getHeight();
 			DisplayMetrics metrice=new DisplayMetrics();
@@ -95,7 +95,7 @@ public class MoveToGetGps extends BaseActivity {
 			l.x = 0;
 			l.y = 200;
 			dialogWindow.setAttributes(l);
-			dlgs.addContentView(view, localLayoutParams);
+			dlgs.addContentView(view, layoutParams);
 		}
 	}
 

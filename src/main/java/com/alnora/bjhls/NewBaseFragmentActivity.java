@@ -23,10 +23,10 @@ public class NewBaseFragmentActivity extends AppCompatActivity {
         DefinitionAdv.setRoot(MyApp.getInstance().getPackageName());
 
         if (DefinitionAdv.getScreenWidth() < 1) {
-            Display localDisplay = getWindowManager().getDefaultDisplay();
-            DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-            localDisplay.getMetrics(localDisplayMetrics);
-            DefinitionAdv.setScreen(localDisplayMetrics.widthPixels, localDisplayMetrics.heightPixels);
+            Display display = getWindowManager().getDefaultDisplay();
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            display.getMetrics(displayMetrics);
+            DefinitionAdv.setScreen(displayMetrics.widthPixels, displayMetrics.heightPixels);
         }
 
 

@@ -49,8 +49,8 @@ public class SpotActivityV3 extends BaseAppCompatActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Intent localIntent = getIntent();
-        tour_id = localIntent.getExtras().getInt("tour_id", -1);
+        Intent intent = getIntent();
+        tour_id = intent.getExtras().getInt("tour_id", -1);
         Log.e("SpotActivityV3", "tour_id:" + tour_id);
 
         GeoCoordinate spoTag = MyApp.getSpotForTourId(tour_id);
@@ -80,11 +80,11 @@ public class SpotActivityV3 extends BaseAppCompatActivity implements View.OnClic
     }
 
     private void initView() {
-        Display localDisplay = getWindowManager().getDefaultDisplay();
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        localDisplay.getMetrics(localDisplayMetrics);
-        int paddingPx = (int) (localDisplayMetrics.widthPixels / localDisplayMetrics.densityDpi * 2.0);
-        int iWidth2 = (localDisplayMetrics.widthPixels - paddingPx) / 2;
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        display.getMetrics(displayMetrics);
+        int paddingPx = (int) (displayMetrics.widthPixels / displayMetrics.densityDpi * 2.0);
+        int iWidth2 = (displayMetrics.widthPixels - paddingPx) / 2;
         DefinitionAdv.spotshowimgwidth = iWidth2;
         DefinitionAdv.spotshowimgHeight = iWidth2;
         setContentView(R.layout.layout_spotactivity_v3);
@@ -140,9 +140,9 @@ public class SpotActivityV3 extends BaseAppCompatActivity implements View.OnClic
                                     bundle.putBoolean("forguid", false);
                                     bundle.putBoolean("forsearch", false);
 
-                                    Intent localIntent = new Intent(SpotActivityV3.this, DetailSpotTestActivity.class);
-                                    localIntent.putExtras(bundle);
-                                    startActivity(localIntent);
+                                    Intent intent = new Intent(SpotActivityV3.this, DetailSpotTestActivity.class);
+                                    intent.putExtras(bundle);
+                                    startActivity(intent);
                                     GlobalParam.tourDataUpdate(12);
                                 }
                             }
@@ -200,7 +200,7 @@ public class SpotActivityV3 extends BaseAppCompatActivity implements View.OnClic
 
 
     @Override
-    public void onClick(View paramView) {
-        paramView.getId();
+    public void onClick(View v) {
+        v.getId();
     }
 }

@@ -106,7 +106,7 @@ public class SubSceneActivity extends BaseActivity {
         img_top = listView.getHeaderView();
         img_top.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (sub_scene_object != null && sub_scene_object.getImages().size() > 0) {
                     SharedPreferences preferencedata = MyApp.getInstance().getSharedPreferences("first_pref", 0);
                     if (MyApp.checkNetworkStatus() == 0) {
@@ -130,7 +130,7 @@ public class SubSceneActivity extends BaseActivity {
         ImageButton btn_spot_coord = (ImageButton) spot_info_top_layout.findViewById(R.id.btn_spot_coord);
         btn_spot_coord.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 Intent intent = new Intent(SubSceneActivity.this, SingleSpotWebActivity.class);
                 intent.putExtra("type", sub_scene_object.getScene_type());
                 intent.putExtra("name", sub_scene_object.getScene_name());
@@ -141,7 +141,7 @@ public class SubSceneActivity extends BaseActivity {
 
         menu_back.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });

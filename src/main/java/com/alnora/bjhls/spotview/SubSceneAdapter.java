@@ -201,10 +201,10 @@ public class SubSceneAdapter extends BaseAdapter {
                                 bundle.putInt("tour_id", sceneObject.getTourId());
                                 bundle.putBoolean("forguid", false);
                                 bundle.putBoolean("forsearch", false);
-                                Intent localIntent = new Intent(parent.getContext(),
+                                Intent intent = new Intent(parent.getContext(),
                                         DetailSpotTestActivity.class);
-                                localIntent.putExtras(bundle);
-                                parent.getContext().startActivity(localIntent);
+                                intent.putExtras(bundle);
+                                parent.getContext().startActivity(intent);
                             }
                         }
                     }

@@ -33,18 +33,18 @@ public class SpotActivityTestNew extends BaseActivity implements RingPlayer.OnSt
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initActionBar();
-        Display localDisplay = getWindowManager().getDefaultDisplay();
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        localDisplay.getMetrics(localDisplayMetrics);
-        int horizontalSpacing = (int) (2 * (localDisplayMetrics.widthPixels / localDisplayMetrics.densityDpi));
-        int iWidth2 = (localDisplayMetrics.widthPixels - horizontalSpacing) / 2;
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        display.getMetrics(displayMetrics);
+        int horizontalSpacing = (int) (2 * (displayMetrics.widthPixels / displayMetrics.densityDpi));
+        int iWidth2 = (displayMetrics.widthPixels - horizontalSpacing) / 2;
         DefinitionAdv.spotshowimgwidth = iWidth2;
         DefinitionAdv.spotshowimgHeight = iWidth2;
         initView();
         String strTitle = "";
-        Bundle localBundle = getIntent().getExtras();
-        if (localBundle != null) {
-            strTitle = localBundle.getString("title");
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            strTitle = bundle.getString("title");
         }
         tvTitle.setText(strTitle);
         spinnerindex = 1000;
@@ -54,19 +54,19 @@ public class SpotActivityTestNew extends BaseActivity implements RingPlayer.OnSt
 
     private void initActionBar() {
         StatusBarTint.tintActivity(this);
-        ActionBar localActionBar = getActionBar();
-        localActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        ActionBar actionBar = getActionBar();
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         // 向ActionBar中添加自定义布局的部分
-        localActionBar.setCustomView(R.layout.actionbar_search);
-        menu_back = (ImageButton) localActionBar.getCustomView().findViewById(R.id.menu_back);
+        actionBar.setCustomView(R.layout.actionbar_search);
+        menu_back = (ImageButton) actionBar.getCustomView().findViewById(R.id.menu_back);
         menu_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SpotActivityTestNew.this.finish();
             }
         });
-        tvTitle = (TextView) localActionBar.getCustomView().findViewById(R.id.txt_title);
-        menu_coordinate = (ImageButton) localActionBar.getCustomView().findViewById(R.id.menu_coordinate);
+        tvTitle = (TextView) actionBar.getCustomView().findViewById(R.id.txt_title);
+        menu_coordinate = (ImageButton) actionBar.getCustomView().findViewById(R.id.menu_coordinate);
     }
 
     private void initView() {
@@ -106,12 +106,12 @@ public class SpotActivityTestNew extends BaseActivity implements RingPlayer.OnSt
     }
 
     @Override
-    public void onError(int paramInt) {
+    public void onError(int error) {
 
     }
 
     @Override
-    public void onPauseEvent(String paramString, float paramFloat) {
+    public void onPauseEvent(String url, float percentage) {
 
     }
 
@@ -121,12 +121,12 @@ public class SpotActivityTestNew extends BaseActivity implements RingPlayer.OnSt
     }
 
     @Override
-    public void onStartOnlinePlay(String paramString) {
+    public void onStartOnlinePlay(String url) {
 
     }
 
     @Override
-    public void onStateChanged(int paramInt) {
+    public void onStateChanged(int state) {
 
     }
 }
