@@ -14,7 +14,7 @@ public class MoveTextView extends TextView{
 	private String TAG = "MoveTextView";
 	    private float mCoordinateX;  
 	    private float mTextWidth;  
-	    private float containvidth;  
+	    private float containWidth;  
 	    private String mText; 
 	    
 	    int dis_top;
@@ -33,9 +33,9 @@ public class MoveTextView extends TextView{
 	    	GenUtil.print(TAG, "dis_top:"+dis_tops);
 	    	dis_top = dis_tops;
 			mTextWidth = getPaint().measureText(mText);
-			containvidth = wid;
-			if(containvidth>mTextWidth){
-				mCoordinateX = (containvidth-mTextWidth)/2;
+			containWidth = wid;
+			if(containWidth>mTextWidth){
+				mCoordinateX = (containWidth-mTextWidth)/2;
 			}else{
 				mCoordinateX = 0;
 			}
@@ -95,15 +95,15 @@ public class MoveTextView extends TextView{
 	        public void handleMessage(Message msg) {
 	            switch (msg.what) {
 	            case 0: {
-	                if (containvidth+2>=mTextWidth) {  
-		                  mCoordinateX = (containvidth-mTextWidth)/2; 
+	                if (containWidth+2>=mTextWidth) {  
+		                  mCoordinateX = (containWidth-mTextWidth)/2; 
 		                  invalidate();  
 		                  if(!mStopMarquee){
 		                      sendEmptyMessageDelayed(0, 2000);  
 		                  }
 		              } else { 
 		                  mCoordinateX -= 1;
-		                  if (Math.abs(mCoordinateX) >= mTextWidth - containvidth) {  
+		                  if (Math.abs(mCoordinateX) >= mTextWidth - containWidth) {  
 		                      mCoordinateX = 0;  
 		                  }
 		                  invalidate();  

@@ -106,20 +106,20 @@ public class CustomAlterDialogforcheck extends Dialog {
 		this.setMessage(this.getContext().getString(messageId));
 	}
 
-	public void setMessage(CharSequence title){
+	public void setMessage(CharSequence message){
 		mMessage.setVisibility(View.VISIBLE);
-		mMessage.setText(title);
+		mMessage.setText(message);
 	}
-	public void setNegativeName(CharSequence onClickListener){
+	public void setNegativeName(CharSequence name){
 		mOperationButtonContainer.setVisibility(View.VISIBLE);
 		mNegativeButton.setVisibility(View.VISIBLE);
-		mNegativeButton.setText(TextUtils.isEmpty(onClickListener) ? this.getContext().getString(R.string.text_dialog_cancle) : onClickListener);
+		mNegativeButton.setText(TextUtils.isEmpty(name) ? this.getContext().getString(R.string.text_dialog_cancle) : name);
 	}
 	public void setNegativeName(int titleId){
 		this.setNegativeName(titleId == 0 ? null : this.getContext().getString(titleId));
 	}
-	public void cancelclickable(boolean statiu){
-		if(statiu){
+	public void cancelclickable(boolean clickable){
+		if(clickable){
 			mNegativeButton.setClickable(true);
 			mNegativeButton.setEnabled(true);
 		}else{
@@ -138,10 +138,10 @@ public class CustomAlterDialogforcheck extends Dialog {
 	public void setCheckClickListener(View.OnClickListener onClickListener){
 		check.setOnClickListener(new OperationButtonClickListener(onClickListener));
 	}
-	public void setPositiveName(CharSequence onClickListener){
+	public void setPositiveName(CharSequence name){
 		mOperationButtonContainer.setVisibility(View.VISIBLE);
 		mPositiveButton.setVisibility(View.VISIBLE);
-		mPositiveButton.setText(TextUtils.isEmpty(onClickListener) ? this.getContext().getString(R.string.btn_ok) : onClickListener);
+		mPositiveButton.setText(TextUtils.isEmpty(name) ? this.getContext().getString(R.string.btn_ok) : name);
 	}
 	public void setPositiveName(int titleId){
 		this.setPositiveName(titleId == 0 ? null : this.getContext().getString(titleId));

@@ -25,10 +25,10 @@ public class UnZipClass {
 	private boolean isDelete;
 	private OnUnZipFinish onUnZipFinish;
 	private static final int BUFF_SIZE = 1024 * 1024 * 6;
-	public UnZipClass(File zipFile, String floderPath, boolean isDelete, OnUnZipFinish onUnZipFinish)
+	public UnZipClass(File zipFile, String folderPath, boolean isDelete, OnUnZipFinish onUnZipFinish)
 	{
 		this.zipFile=zipFile;
-		this.folderPath=floderPath;
+		this.folderPath=folderPath;
 		this.isDelete=isDelete;
 		this.onUnZipFinish=onUnZipFinish;
 	
@@ -36,11 +36,11 @@ public class UnZipClass {
 	
 	public int unZip()
 	{
-		return upZipFile(this.zipFile, this.folderPath,this.isDelete,null);
+		return unZipFile(this.zipFile, this.folderPath,this.isDelete,null);
 	}
 	public int unZip(List<String> namelist)
 	{
-		return upZipFile(this.zipFile, this.folderPath,this.isDelete,namelist);
+		return unZipFile(this.zipFile, this.folderPath,this.isDelete,namelist);
 	}
 	public void deleteFile(){
 		if(zipFile!=null)
@@ -53,9 +53,9 @@ public class UnZipClass {
 	 * @param zipFile
 	 * @param folderPath
 	 * @param isDelete
-	 * @param listt receives the names of the extracted files
+	 * @param nameList receives the names of the extracted files
 	 */
-	private int upZipFile(File zipFile, String folderPath, boolean isDelete, List<String> listt)
+	private int unZipFile(File zipFile, String folderPath, boolean isDelete, List<String> nameList)
 	{
 		File desDir = new File(folderPath);
 		if (!desDir.exists())
@@ -108,9 +108,9 @@ public class UnZipClass {
 						out.write(buffer, 0, realLength);
 					}
 				}
-				if (listt != null)
+				if (nameList != null)
 				{
-					listt.add(fileName);
+					nameList.add(fileName);
 				}
 				in.close();
 	

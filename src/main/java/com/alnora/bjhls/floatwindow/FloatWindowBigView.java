@@ -60,8 +60,8 @@ public class FloatWindowBigView extends LinearLayout {
 			}
 		});
 		switch_a = (Switch) findViewById(R.id.switch_a);
-		boolean statiu = MyApp.getInstance().getAutoPlayMarker();
-		if(statiu){
+		boolean autoPlay = MyApp.getInstance().getAutoPlayMarker();
+		if(autoPlay){
 			switch_a.setChecked(true);
 		}else{
 			switch_a.setChecked(false);

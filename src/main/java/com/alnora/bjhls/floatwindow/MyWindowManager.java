@@ -28,7 +28,7 @@ public class MyWindowManager {
 	 * 小悬浮窗View的实例
 	 */
 	private static FloatWindowSmallView smallWindow;
-	private static FloatWindowRangeSize rangesiz;
+	private static FloatWindowRangeSize rangeSizeWindow;
 	/**
 	 * 大悬浮窗View的实例
 	 */
@@ -103,26 +103,26 @@ public class MyWindowManager {
 	 * sizewindow
 	 */
 	public static boolean issizeShowing() {
-        return rangesiz != null;
+        return rangeSizeWindow != null;
       
     }
 	public static void removeSizeWindow() {
-        if (rangesiz != null) {
+        if (rangeSizeWindow != null) {
             try {
-				getWindowManager().removeView(rangesiz);
+				getWindowManager().removeView(rangeSizeWindow);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-            rangesiz = null;
+            rangeSizeWindow = null;
             size = null;
         }
     }
 	public static void addSizeWindow() {
 		Context context = MyApp.getInstance().getApplicationContext();
 		
-		if (rangesiz == null) {
-			rangesiz = new FloatWindowRangeSize(context);
-			rangesiz.setHapticFeedbackEnabled(true);
+		if (rangeSizeWindow == null) {
+			rangeSizeWindow = new FloatWindowRangeSize(context);
+			rangeSizeWindow.setHapticFeedbackEnabled(true);
 			
 			if (sizeWindowParams == null) {
 				sizeWindowParams = new LayoutParams();
@@ -141,9 +141,9 @@ public class MyWindowManager {
 				
 			}
 			
-			size=(TextView)rangesiz.findViewById(R.id.size);
+			size=(TextView)rangeSizeWindow.findViewById(R.id.size);
 		}
-		getWindowManager().addView(rangesiz, sizeWindowParams);
+		getWindowManager().addView(rangeSizeWindow, sizeWindowParams);
 	}
 	public static void updatesize() {
 		

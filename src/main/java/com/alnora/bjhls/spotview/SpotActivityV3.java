@@ -124,9 +124,9 @@ public class SpotActivityV3 extends BaseAppCompatActivity implements View.OnClic
                                         showposi = position;
                                     }
                                 } else if (iTourData instanceof SceneObject) {
-                                    SceneObject tourCityObject = (SceneObject) iTourData;
-                                    if (tourCityObject.getSubSceneList().size() > 0) {
-                                        showposi = position - tourCityObject.getSubSceneList().size();
+                                    SceneObject tourSceneObject = (SceneObject) iTourData;
+                                    if (tourSceneObject.getSubSceneList().size() > 0) {
+                                        showposi = position - tourSceneObject.getSubSceneList().size();
                                     } else {
                                         showposi = position;
                                     }

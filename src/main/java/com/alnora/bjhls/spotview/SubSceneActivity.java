@@ -55,7 +55,7 @@ public class SubSceneActivity extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         sub_scene_id = bundle.getInt("sub_scene_id", -1);
         Log.e("tesr", sub_scene_id + "");
-        sub_scene_object = getSceneObjectList(sub_scene_id);
+        sub_scene_object = getSceneObject(sub_scene_id);
 
         if (sub_scene_object == null) {
             finish();
@@ -192,13 +192,13 @@ public class SubSceneActivity extends BaseActivity {
         TextView tv_message = (TextView) layout.findViewById(R.id.tv_message);
         cb_select = (CheckBox) layout.findViewById(R.id.cb_select);
 
-        String t1 = getResources().getString(R.string.wifi_disconnect_online_warning);
-        String t2 = getResources().getString(R.string.title_wifi_disconnect);
+        String message = getResources().getString(R.string.wifi_disconnect_online_warning);
+        String title = getResources().getString(R.string.title_wifi_disconnect);
 
-        mInfoDialog.setTitle(t2);
+        mInfoDialog.setTitle(title);
         mInfoDialog.setIcon(R.drawable.icon);
 
-        tv_message.setText(t1);
+        tv_message.setText(message);
 
 
         DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
@@ -233,7 +233,7 @@ public class SubSceneActivity extends BaseActivity {
         mInfoDialog.show();
     }
 
-    private SceneObject getSceneObjectList(int tourId) {
+    private SceneObject getSceneObject(int tourId) {
         List<SceneObject> list = MyApp.getInstance().sceneList;
         for (int i = 0; i < list.size(); i++) {
             SceneObject data = list.get(i);

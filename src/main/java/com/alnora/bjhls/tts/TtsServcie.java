@@ -332,8 +332,8 @@ public class TtsServcie implements TtsSound.OnTtsSoundChangedListener {
 		} else {
 			resetStartTime();
 			if(getSpeechSynthesizer() != null){
-				Boolean statiu=MyApp.getInstance().getSharedPreferences("ifremind", 0).getBoolean("BG_AUDIO_STATUS_TAG",false);
-				if (statiu) {
+				Boolean bgAudioStatus=MyApp.getInstance().getSharedPreferences("ifremind", 0).getBoolean("BG_AUDIO_STATUS_TAG",false);
+				if (bgAudioStatus) {
 					mTtsSound.restartTtsSound();
 				}
 				getSpeechSynthesizer().resumeSpeaking();
@@ -525,14 +525,14 @@ public class TtsServcie implements TtsSound.OnTtsSoundChangedListener {
 
 	private  void removeDelayedTask(){
 		try{	
-			hadler.removeCallbacks(runnableRef);
+			handler.removeCallbacks(runnableRef);
 			MyApp.saveLog("removeDelayedTask() @@@删除延时任务成功：" , "Logzzy1.log");
 		}catch(Exception e){
 			MyApp.saveLog("removeDelayedTask() @@@删除延时任务错误："+e.getMessage() , "Logzzy1.log");
 		}
 	}
 	 
-	final Handler hadler = new Handler();
+	final Handler handler = new Handler();
 	private  Runnable runnableRef = new Runnable() {
 		public void run() {
 			mTourData = null;
@@ -548,7 +548,7 @@ public class TtsServcie implements TtsSound.OnTtsSoundChangedListener {
 		MyApp.saveLog("调用TTSService delayedPlay 延时播报", "Logzzy1.txt");
  		GlobalParam.playLock.setState(4); // 让这里播报出现锁定，到时间再释放锁
  		mTtsSound.stopTtsSound();
-		hadler.postDelayed(runnableRef, 1000 * 5);
+		handler.postDelayed(runnableRef, 1000 * 5);
 	}
 
 	public synchronized void onSpeakStopEvent() {

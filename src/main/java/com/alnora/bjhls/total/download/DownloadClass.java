@@ -91,7 +91,7 @@ public class DownloadClass {
 		// check folder exisit
 		checkFolderExist(path);
 		
-		boolean b = false;
+		boolean isDownloadOK = false;
 		try {
 			URL zipUrl = new URL(url);
 	        HttpURLConnection httpConnection = (HttpURLConnection) zipUrl.openConnection();
@@ -147,7 +147,7 @@ public class DownloadClass {
 	            	if(file.exists()){
 		            	// unzip the file into the audio tour directory
 	            		downloadReturn.onProgress(downloadDataPackageObject, PROGRESS_UNZIP, 0, 0, type);
-		            	b = unZipFiles(file, downloadReturn, type);
+		            	isDownloadOK = unZipFiles(file, downloadReturn, type);
 		            	
 	            	}else{
 	            		// local file not found
@@ -164,21 +164,21 @@ public class DownloadClass {
 			e.printStackTrace();
 		}
 				
-		return b;
+		return isDownloadOK;
 	}
 		
 	private void checkFolderExist(String path){
-		boolean b = true;
+		boolean isFolder = true;
 		File file = new File(path);
 		if(!file.exists()){
-			b = false;
+			isFolder = false;
 		}else{
 			if(!file.isDirectory()){
-				b = false;
+				isFolder = false;
 			}
 		}
 		
-		if(!b){
+		if(!isFolder){
 			// make directories
 			file.mkdirs();
 		}

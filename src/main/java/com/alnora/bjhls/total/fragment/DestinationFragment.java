@@ -114,16 +114,16 @@ public class DestinationFragment extends MyFragment {
                     Log.e("minglan", object.getName());
                     ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(),
                         view, "image");
-                    AppCompatActivity activtiy = (AppCompatActivity) getActivity();
-                    if (activtiy != null) {
-                        Intent intent = new Intent(activtiy, DetailActivity.class);
+                    AppCompatActivity activity = (AppCompatActivity) getActivity();
+                    if (activity != null) {
+                        Intent intent = new Intent(activity, DetailActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("object", object);
                         intent.putExtras(bundle);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                            activtiy.startActivity(intent, options.toBundle());
+                            activity.startActivity(intent, options.toBundle());
                         } else {
-                            activtiy.startActivity(intent);
+                            activity.startActivity(intent);
                         }
                     }
                 }
