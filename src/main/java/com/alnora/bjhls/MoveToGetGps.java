@@ -4,8 +4,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -81,17 +79,8 @@ public class MoveToGetGps extends BaseActivity {
 			dlgs.show();
 
 			WindowManager.LayoutParams layoutParams = dlgs.getWindow().getAttributes();
-			int width=getWindowManager().getDefaultDisplay().getWidth();
-			int height=getWindowManager().getDefaultDisplay().getHeight();
-			DisplayMetrics metrice=new DisplayMetrics();
-			Display display = getWindowManager().getDefaultDisplay();
-			display.getMetrics(metrice);
-			float density = metrice.density;
-			Window windoow = dlgs.getWindow();
-			WindowManager.LayoutParams lay = new WindowManager.LayoutParams(-2, -2);
 			Window dialogWindow = dlgs.getWindow();
 			WindowManager.LayoutParams l = dialogWindow.getAttributes();
-			WindowManager m = (WindowManager) MyApp.getInstance().getSystemService("window");
 			l.x = 0;
 			l.y = 200;
 			dialogWindow.setAttributes(l);
@@ -173,7 +162,7 @@ public class MoveToGetGps extends BaseActivity {
 		}
 		@JavascriptInterface
 		public void loadFinish(){
-			((MoveToGetGps) MoveToGetGps.this).runOnUiThread(new Runnable() {
+			MoveToGetGps.this.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 				}

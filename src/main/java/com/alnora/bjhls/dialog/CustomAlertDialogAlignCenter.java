@@ -38,8 +38,6 @@ public class CustomAlertDialogAlignCenter extends Dialog {
 		View rootView = View.inflate(this.getContext(), R.layout.dialog_custom_alertdialog_two_aligncenter, null);
 		super.setContentView(rootView);
 
-		ViewGroup rootViewGroup = (ViewGroup) rootView.findViewById(R.id.dialog_main);
-
 		mCustomViewContainer = (ViewGroup) rootView.findViewById(R.id.dialog_custom_view_container);
 
 		mTitleContainer = (ViewGroup) rootView.findViewById(R.id.dialog_title_container);

@@ -273,7 +273,7 @@ public class FloatWindowPlayListView extends LinearLayout
 		}
     }
     
-    private Object getElement(int iIndex) {
+    private PointTag getElement(int iIndex) {
 		if (pointTagList != null && iIndex >= 0
 				&& iIndex < pointTagList.size()) {
 			return pointTagList.get(iIndex);
@@ -284,7 +284,7 @@ public class FloatWindowPlayListView extends LinearLayout
     public void updateListPlayMode(int excludeIndex) {
 		for (int i = 0; i < pointTagList.size(); i++) {
 			if (i != excludeIndex) {
-				PointTag pt = (PointTag) pointTagList.get(i);
+				PointTag pt = pointTagList.get(i);
 				pt.mState = 0;
 			}
 		}
@@ -318,7 +318,7 @@ public class FloatWindowPlayListView extends LinearLayout
     	if (pointTagList != null) {
 			for (int i = 0; i < pointTagList.size(); i++) {
 				if (i != position) {
-					PointTag pt = (PointTag) pointTagList.get(i);
+					PointTag pt = pointTagList.get(i);
 					pt.mState = 0;
 				}
 			}
@@ -328,7 +328,7 @@ public class FloatWindowPlayListView extends LinearLayout
 
     
     private void mediaPlayerInPosition(int position  ,View btnPlay, View mainFrame3 , View tv_ringtime , SeekBar seekBar){
-    	PointTag pt = (PointTag)getElement(position);
+    	PointTag pt = getElement(position);
     	
     	if(pt != null){
     	pt.mState = 1;
@@ -361,7 +361,7 @@ public class FloatWindowPlayListView extends LinearLayout
     
     private void playClickEvent(int position , View btn_play){
     	
-    	PointTag pt = (PointTag)getElement(position);
+    	PointTag pt = getElement(position);
     	
     	if(pt != null){
     		
@@ -437,7 +437,7 @@ public class FloatWindowPlayListView extends LinearLayout
     }
     
     public void setObjectState(int position, int state ){
-    	PointTag pt = (PointTag)getElement(position);
+    	PointTag pt = getElement(position);
     	if(pt != null)
     	pt.mState = state;
     }
@@ -494,7 +494,7 @@ public class FloatWindowPlayListView extends LinearLayout
     
     public int getObjectState(int position){
     	int iState = -1;
-    	PointTag pt = (PointTag)getElement(position);
+    	PointTag pt = getElement(position);
     	if(pt != null)
     	iState = pt.mState;
     	return iState;
@@ -502,7 +502,7 @@ public class FloatWindowPlayListView extends LinearLayout
     
     public String getObjectSavePath(int position){
     	String sPath = "";
-    	PointTag pt = (PointTag)getElement(position);
+    	PointTag pt = getElement(position);
     	if(pt != null)
     	sPath = pt.getAudioPath();
     	return sPath;
@@ -592,7 +592,7 @@ public class FloatWindowPlayListView extends LinearLayout
 			 
 			
 			 
-			 PointTag pt = (PointTag)getElement(pos);
+			 PointTag pt = getElement(pos);
 			 if(pt != null){
 			 SpotPlace mSpotPlace = GlobalParam.getInstance().getSpotPlaceForId(pt.getTagId());
 			 if(mSpotPlace != null){

@@ -62,7 +62,7 @@ public class SubSceneAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return sceneObject != null ? sceneObject : null;
+        return sceneObject;
     }
 
     @Override
@@ -268,8 +268,7 @@ public class SubSceneAdapter extends BaseAdapter {
             if (listAdapter != null) {
                 int colNum = 3;
                 int oneHeight = Dp2Px(gv_spots.getContext(), 122);
-                int i = 0;
-                i = count % colNum > 0 ? 1 : 0;
+                int i = count % colNum > 0 ? 1 : 0;
 
                 i = i + count / colNum;
                 int height = i * oneHeight;

@@ -748,9 +748,7 @@ public class TtsServcie implements TtsSound.OnTtsSoundChangedListener {
 	}
 
 	public boolean IsTTSMode() {
-		boolean flag=true;
-		flag=MyApp.getInstance().getTtsServcie().getCurrentPlayType() != 2;
-		return flag;
+		return MyApp.getInstance().getTtsServcie().getCurrentPlayType() != 2;
 	}
 
 }

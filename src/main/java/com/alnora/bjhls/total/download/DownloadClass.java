@@ -194,7 +194,7 @@ public class DownloadClass {
 		}
 		
 		try (ZipFile zipFile = new ZipFile(zipfile)) {
-			Enumeration<? extends ZipEntry> enumeration = (Enumeration<? extends ZipEntry>) zipFile.entries();
+			Enumeration<? extends ZipEntry> enumeration = zipFile.entries();
 			
 			if(type == DATA_TYPE_DATA){
 				dataList.clear();
@@ -203,12 +203,12 @@ public class DownloadClass {
 			}
 			
 			while (enumeration.hasMoreElements()) {
-				ZipEntry zipEntry = (ZipEntry) enumeration.nextElement();
+				ZipEntry zipEntry = enumeration.nextElement();
 				
 				String zipEntryName = zipEntry.getName();
 				InputStream in = zipFile.getInputStream(zipEntry);
 				
-				String outPath = (filePath.toString() + "/" + zipEntryName).replace(filePath.toString() + "/data", filePath.toString()).replace(filePath.toString() + "audio", filePath.toString() + "/audio").replaceAll("\\*", "/");; 
+				String outPath = (filePath.toString() + "/" + zipEntryName).replace(filePath.toString() + "/data", filePath.toString()).replace(filePath.toString() + "audio", filePath.toString() + "/audio").replaceAll("\\*", "/"); 
 				if (!(new File(outPath).getCanonicalPath() + "/").startsWith(filePath.getCanonicalPath() + "/")) {
 					throw new ZipException("Entry outside target folder: " + zipEntryName);
 				}
