@@ -27,7 +27,7 @@ public class HttpConnectionClass {
 			connection.setConnectTimeout(6 * 1000);
 			// 连接服务器
 			connection.connect();
-			if(connection.getResponseCode() == 200){
+			if(connection.getResponseCode() == HttpURLConnection.HTTP_OK){
 				InputStream is = connection.getInputStream();
 				String raw = readInputStream(is);
 				if(raw == null){

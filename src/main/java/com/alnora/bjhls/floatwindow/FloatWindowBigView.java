@@ -94,7 +94,7 @@ public class FloatWindowBigView extends LinearLayout {
 				int status = mRingPlayer.state();
 				PointTag tag = MyApp.getInstance().getPlayPointTag();
 				if(tag != null){
-					if(status == 1){
+					if(status == RingPlayer.PLAYING_STATE){
 						GenUtil.print(TAG , tag.getPlayName() + "  暂停:" + mRingPlayer.playProgress());
 						RingPlayer.getShareRingPlayer().pausePlayback();
 						tag.setPercentage(mRingPlayer.playProgress());
@@ -118,7 +118,7 @@ public class FloatWindowBigView extends LinearLayout {
 				initAudioInfo();
 			}
 		});
-		if (RingPlayer.getShareRingPlayer().state() == 1) {
+		if (RingPlayer.getShareRingPlayer().state() == RingPlayer.PLAYING_STATE) {
 			forrangeplay.setBackgroundResource(R.drawable.xml_btn_guidradio_pause);
 		} else {
 			forrangeplay.setBackgroundResource(R.drawable.xml_btn_guidradio_play);
@@ -190,7 +190,7 @@ public class FloatWindowBigView extends LinearLayout {
     };
     // 根据播放状态刷新播放时间和播放按钮，每400毫秒一次
     protected void updateSeekBar() {
-    	if (RingPlayer.getShareRingPlayer().state() == 1) {
+    	if (RingPlayer.getShareRingPlayer().state() == RingPlayer.PLAYING_STATE) {
             setPlayTimer(RingPlayer.getShareRingPlayer().getPlayProgress());
             forrangeplay.setBackgroundResource(R.drawable.xml_btn_guidradio_pause);
             updateTitleInfo();

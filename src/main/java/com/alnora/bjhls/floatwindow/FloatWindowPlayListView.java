@@ -374,7 +374,7 @@ public class FloatWindowPlayListView extends LinearLayout
 					&& MyApp.getInstance().getTtsServcie().getTourData()
 							.getTourId() == curSpotPlace.getFoldername()) {
 
-				if (MyApp.getInstance().getTtsServcie().getState() == 1) {
+				if (MyApp.getInstance().getTtsServcie().getState() == TtsServcie.PLAYING_STATE) {
 
 					setObjectState(position,
 							2);
@@ -390,7 +390,7 @@ public class FloatWindowPlayListView extends LinearLayout
 											/ SEEK_BAR_MAX);
 				}
 			} else {
-				if (MyApp.getInstance().getTtsServcie().getState() == 1) {
+				if (MyApp.getInstance().getTtsServcie().getState() == TtsServcie.PLAYING_STATE) {
 
 					MyApp.getInstance().getTtsServcie()
 							.pauseSpeak();
@@ -410,7 +410,7 @@ public class FloatWindowPlayListView extends LinearLayout
 							.equalsIgnoreCase(curSpotPlace
 									.getSpotAudioPath())) {
 				
-				if(RingPlayer.getShareRingPlayer().state()== 1){
+				if(RingPlayer.getShareRingPlayer().state() == RingPlayer.PLAYING_STATE){
 					btn_play.setBackgroundResource(R.drawable.btn_play);
 				
 					setObjectState(position,2);
@@ -421,7 +421,7 @@ public class FloatWindowPlayListView extends LinearLayout
 					btn_play.setBackgroundResource(R.drawable.btn_pause);
 			
 					RingPlayer.getShareRingPlayer().startPlayback(curSpotPlace
-							.getSpotAudioPath(), curSpotPlace.getName(), (float) currentPlayProgress /100);
+							.getSpotAudioPath(), curSpotPlace.getName(), (float) currentPlayProgress /SEEK_BAR_MAX);
 			
 				}
 			
@@ -474,7 +474,7 @@ public class FloatWindowPlayListView extends LinearLayout
          }else {
         	 currentPlaySeekBar.setEnabled(true);
         	 
-        	 if (RingPlayer.getShareRingPlayer().state() == 1) {
+        	 if (RingPlayer.getShareRingPlayer().state() == RingPlayer.PLAYING_STATE) {
 					currentPlayProgress = currentPlaySeekBar.getProgress();
 					 
 					 if(tv_totaltime != null){

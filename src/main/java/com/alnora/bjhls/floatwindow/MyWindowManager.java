@@ -88,7 +88,7 @@ public class MyWindowManager {
 			changeSmallWindow();
 		}
 		if(smallWindow != null){
-			if(RingPlayer.getShareRingPlayer().state() == 1){
+			if(RingPlayer.getShareRingPlayer().state() == RingPlayer.PLAYING_STATE){
 				Interpretationopen();
 			}else{
 				Interpretationclose();

@@ -1,6 +1,7 @@
 package com.alnora.bjhls.spotview;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -108,7 +109,7 @@ public class SubSceneActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (sub_scene_object != null && sub_scene_object.getImages().size() > 0) {
-                    SharedPreferences preferencedata = MyApp.getInstance().getSharedPreferences("first_pref", 0);
+                    SharedPreferences preferencedata = MyApp.getInstance().getSharedPreferences("first_pref", Context.MODE_PRIVATE);
                     if (MyApp.checkNetworkStatus() == 0) {
                         Toast.makeText(SubSceneActivity.this, R.string.data_disconnect, Toast.LENGTH_LONG).show();
                     } else if (MyApp.checkNetworkStatus() != 1) {
@@ -206,12 +207,12 @@ public class SubSceneActivity extends BaseActivity {
             public void onClick(DialogInterface dialog, int which) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     if (wifiremind) {
-                        SharedPreferences preferences = MyApp.getInstance().getSharedPreferences("first_pref", 0);
+                        SharedPreferences preferences = MyApp.getInstance().getSharedPreferences("first_pref", Context.MODE_PRIVATE);
                         SharedPreferences.Editor preEditor = preferences.edit();
                         preEditor.putBoolean("wifiremind", true);
                         preEditor.commit();
                     } else {
-                        SharedPreferences preferences = MyApp.getInstance().getSharedPreferences("first_pref", 0);
+                        SharedPreferences preferences = MyApp.getInstance().getSharedPreferences("first_pref", Context.MODE_PRIVATE);
                         SharedPreferences.Editor preEditor = preferences.edit();
                         preEditor.putBoolean("wifiremind", false);
                         preEditor.commit();

@@ -332,7 +332,7 @@ public class TtsServcie implements TtsSound.OnTtsSoundChangedListener {
 		} else {
 			resetStartTime();
 			if(getSpeechSynthesizer() != null){
-				Boolean bgAudioStatus=MyApp.getInstance().getSharedPreferences("ifremind", 0).getBoolean("BG_AUDIO_STATUS_TAG",false);
+				Boolean bgAudioStatus=MyApp.getInstance().getSharedPreferences("ifremind", Context.MODE_PRIVATE).getBoolean("BG_AUDIO_STATUS_TAG",false);
 				if (bgAudioStatus) {
 					mTtsSound.restartTtsSound();
 				}
@@ -557,7 +557,7 @@ public class TtsServcie implements TtsSound.OnTtsSoundChangedListener {
 		if(mTourData !=null && mTourData  instanceof SceneTipObject){
 			SceneTipObject sto= (SceneTipObject)(mTourData);
 			if(sto!=null)
-				sto.setPlayStatus(101);
+				sto.setPlayStatus(SceneTipObject.Already_Play);
 		}
 		MyApp.saveLog(MyApp.getTimeShort() + " onSpeakStopEvent delayedPlay：", "2015-10-19.log");
 		delayedPlay();

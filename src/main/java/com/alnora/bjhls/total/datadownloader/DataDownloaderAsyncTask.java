@@ -38,11 +38,11 @@ public class DataDownloaderAsyncTask extends AsyncTask<Void, Integer, Integer> {
     {
         super.onPostExecute(integer);
         if(!isCancelled()){
-            if(status == 0){
+            if(status == DataDownloadClass.DOWNLOAD_OK){
                 onDataDownloadReturn.OnDataDownloadSuccess();
-            }else if(status == 1){
+            }else if(status == DataDownloadClass.DOWNLOAD_NOFILE){
                 onDataDownloadReturn.OnDataDownloadFailed(100);
-            }else if(status == -1){
+            }else if(status == DataDownloadClass.DOWNLOAD_ERROR){
                 onDataDownloadReturn.OnDataDownloadFailed(200);
             }
         }

@@ -203,7 +203,7 @@ public class ImageDownloaderAsyncTask extends AsyncTask<Void, Integer, Integer> 
 							.DownloadSmallPicture(md5);
 			}
 
-			if (imageDownloadStatus.getStatus() == 10001) {	//下载成功
+			if (imageDownloadStatus.getStatus() == ImageDownloadStatus.DOWNLOADED) {	//下载成功
 				File file = imageDownloadStatus.getFile();
 				try (FileInputStream fileInputStream = new FileInputStream(file)) {
 					bmp = BitmapFactory.decodeStream(fileInputStream, null,
@@ -256,7 +256,7 @@ public class ImageDownloaderAsyncTask extends AsyncTask<Void, Integer, Integer> 
 					imageView.setImageBitmap(default_bmp);
 			}
 		}else{	//其他情况,文件需要下载
-			if (imageDownloadStatus.getStatus() == 10001) {	//下载成功
+			if (imageDownloadStatus.getStatus() == ImageDownloadStatus.DOWNLOADED) {	//下载成功
 				if (bmp != null){
 					if (onImageDownloadedReturn != null)	//返回监听器不为空
 						onImageDownloadedReturn.onSuccess(bmp, imageView);

@@ -55,7 +55,7 @@ public class ImageDownloaderClass {
 			connection = (HttpURLConnection) new URL(link).openConnection();
 			connection.setConnectTimeout(6 * 1000);
 			connection.setReadTimeout(8 * 1000);
-			if (connection.getResponseCode() != 200) {
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return new ImageDownloadStatus(ImageDownloadStatus.FAILED, null);
 			}
 			try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
