@@ -20,7 +20,7 @@ public class FinishActivity extends Activity implements View.OnClickListener{
 	private String strBitmapPath;
 	Bundle bundle;
 	private Bitmap bitmap;
-	public final static int FINASH_REQUEST = 1000;
+	public final static int FINISH_REQUEST = 1000;
 	
 
 	@Override

@@ -107,7 +107,7 @@ public class CityTipObject implements ITourData{
 	@Override
 	public void setTourRadius(double radiuse) {}
 	
-	public void setTtsBried(String str) {
+	public void setTtsBrief(String str) {
 		strTtsBrief = str;
 	}
 	

@@ -135,7 +135,7 @@ public class SceneTipObject implements ITourData{
     
     
     
-    public void setTtsBried(String str) {
+    public void setTtsBrief(String str) {
 		strTtsBrief = str;
 	}
 

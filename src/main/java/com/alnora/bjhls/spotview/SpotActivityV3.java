@@ -53,8 +53,8 @@ public class SpotActivityV3 extends BaseAppCompatActivity implements View.OnClic
         tour_id = intent.getExtras().getInt("tour_id", -1);
         Log.e("SpotActivityV3", "tour_id:" + tour_id);
 
-        GeoCoordinate spoTag = MyApp.getSpotForTourId(tour_id);
-        if (spoTag == null) {
+        GeoCoordinate spotTag = MyApp.getSpotForTourId(tour_id);
+        if (spotTag == null) {
             finish();
             return;
         }

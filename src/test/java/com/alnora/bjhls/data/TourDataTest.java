@@ -94,7 +94,7 @@ public class TourDataTest {
         scene.setName("颐和园");
         assertTrue(scene.getTtsBrief().contains("颐和园"));
         scene = new SceneTipObject();
-        scene.setTtsBried("已设");
+        scene.setTtsBrief("已设");
         assertEquals("已设", scene.getTtsBrief());
     }
 

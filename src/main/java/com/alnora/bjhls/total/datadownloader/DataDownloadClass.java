@@ -135,9 +135,9 @@ public class DataDownloadClass {
 //                读取服务器提供的这个文件的文件名，获取响应头属性  Content-Disposition
                 String contentType = httpURLConnection.getContentType();
                 if(contentType.startsWith("application/octet-stream")){
-                    String contentDispositon = httpURLConnection.getHeaderField("Content-Disposition");
+                    String contentDisposition = httpURLConnection.getHeaderField("Content-Disposition");
                     String keyWord = "filename=";
-                    String fileName = contentDispositon.substring(contentDispositon.indexOf(keyWord) + keyWord.length());
+                    String fileName = contentDisposition.substring(contentDisposition.indexOf(keyWord) + keyWord.length());
                     Log.e("test",fileName);
                     File file = new File(path + "/" + fileName);
 
